@@ -334,7 +334,7 @@ public final class Ball
      */
     public final void resetHold()
     {
-        if (owner.kind == 7) {
+        if (owner.type == 7) {
             this.holdHeight = 6;
             this.holdStep = 6;
 	  } else 

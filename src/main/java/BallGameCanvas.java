@@ -83,8 +83,8 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
         advanceLevel = advance;
         level = startLevel;
         score = opponentScore = 0;
-        levelA = (byte) (balls[0].team + 1);
-        levelB = (byte) (balls[1].team + 1);
+        levelA = (byte) (balls[0].type + 1);
+        levelB = (byte) (balls[1].type + 1);
 
         // start up the thread
         if (gameThread == null) {

@@ -457,8 +457,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                      stage = 7;
                      Ball_MIDlet.instance.loadState();
                      this.unlockedTeams = Ball_MIDlet.savedFlag;
-                     this.playerOneChoice = Ball_MIDlet.savedPlayerOne;
-                     this.playerTwoChoice = Ball_MIDlet.savedPlayerTwo;
+                     this.playerOneChoice = Ball_MIDlet.savedScore;
+                     this.playerTwoChoice = Ball_MIDlet.savedLevel;
                      return;
                   case 2:
                      this.soundOn = !this.soundOn;
@@ -530,7 +530,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                            this.playerIndex %= 3;
                         }
 
-                        this.teamView.character = this.playerIndex;
+                        this.teamView.type = this.playerIndex;
                         this.updatePlayerLabels();
                         this.promptText = "2.\u9009\u62e9\u8fd9\u4e2a\u7403\u5458\u5417\uff1f";
                      } else if (this.playerOneChoice != 0 && this.playerTwoChoice == 0) {
@@ -542,7 +542,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                         while(true) {
                            if (this.playerIndex != this.playerTwoChoice - 1 && this.playerIndex != this.playerOneChoice - 1) {
-                              this.teamView.character = this.playerIndex;
+                              this.teamView.type = this.playerIndex;
                               this.updatePlayerLabels();
                               this.promptText = "\u6e38\u620f\u662f\u5426\u5f00\u59cb\uff1f";
                               break;
@@ -571,8 +571,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                            this.playerIndex %= 3;
                         }
 
-                        this.teamView.character = this.playerIndex;
-                        this.teamView.setType(this.teamView.character, true);
+                        this.teamView.type = this.playerIndex;
+                        this.teamView.setType(this.teamView.type, true);
                         this.updatePlayerLabels();
                      }
                      break;
@@ -591,8 +591,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                            }
                         }
 
-                        this.teamView.character = this.playerIndex;
-                        this.teamView.setType(this.teamView.character, true);
+                        this.teamView.type = this.playerIndex;
+                        this.teamView.setType(this.teamView.type, true);
                         this.updatePlayerLabels();
                      }
                   }
@@ -647,15 +647,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
    private void updatePlayerLabels() {
       // Only characters 0..2 have labels; any other value keeps the previous text.
-      if (this.teamView.character == 0) {
+      if (this.teamView.type == 0) {
          this.statValues[0] = "\u963f\u5f3a";
          this.statValues[1] = "A";
          this.statValues[2] = "\u704c\u7bee";
-      } else if (this.teamView.character == 1) {
+      } else if (this.teamView.type == 1) {
          this.statValues[0] = "\u5143\u4ed4";
          this.statValues[1] = "A";
          this.statValues[2] = "\u52a0\u901f";
-      } else if (this.teamView.character == 2) {
+      } else if (this.teamView.type == 2) {
          this.statValues[0] = "\u6bdb\u54e5";
          this.statValues[1] = "B";
          this.statValues[2] = "\u5fc5\u4e2d";
