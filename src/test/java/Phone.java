@@ -102,14 +102,17 @@ final class Phone {
 		throw new NoSuchMethodException(name);
 	}
 
-	/** Presses and releases each key on the current screen, as the phone's keypad does. */
+	/**
+	 * Presses and releases each key on the current screen, as the phone's keypad does, held for
+	 * longer than one 100 ms frame of the match.
+	 */
 	static void press(int... keys) throws Exception {
 		for (int key : keys) {
 			Displayable shown = screen();
 			call(shown, "keyPressed", key);
-			Thread.sleep(60);
+			Thread.sleep(130);
 			call(shown, "keyReleased", key);
-			Thread.sleep(60);
+			Thread.sleep(30);
 		}
 	}
 

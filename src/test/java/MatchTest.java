@@ -1,0 +1,69 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class MatchTest {
+
+	private static Object match;
+	private static Object[] players;
+
+	private static boolean arrow(int player) throws Exception {
+		return (Boolean) Phone.get(players[player], "showsIcon");
+	}
+
+	private static int score() throws Exception {
+		return (Integer) Phone.get(match.getClass(), "score");
+	}
+
+	@Test
+	public void tossPlayBasketRestartAndSecondHalf() throws Exception {
+		match = Phone.startMatch();
+		players = (Object[]) Phone.get(match, "balls");
+		assertTrue(arrow(0));
+		// Right after the toss nobody holds the ball: * hands the arrow to the partner.
+		Phone.press('*');
+		assertFalse(arrow(0));
+		assertTrue(arrow(1));
+		Phone.waitFor("the clock", () -> !"3:00".equals(Phone.get(match, "timeText")), 2000);
+
+		int x = (Integer) Phone.call(players[1], "getX");
+		Phone.call(match, "keyPressed", (int) '4');
+		Thread.sleep(400);
+		Phone.call(match, "keyReleased", (int) '4');
+		assertTrue((Integer) Phone.call(players[1], "getX") < x);
+
+		// A basket: with play held by the menu, the ball is dropped through the right hoop, with the
+		// court scrolled to it as play would have left it.
+		Phone.press(Phone.SOFT_LEFT);
+		Phone.call(Phone.get(match, "scroller"), "setOffset", 79);
+		Object ball = Phone.get(match, "track");
+		for (Object player : players) {
+			Phone.set(player, "active", false);
+		}
+		Phone.call(ball, "attach", players[0]);
+		Phone.call(ball, "detach");
+		Phone.call(ball, "setBallX", 242);
+		Phone.call(ball, "setBallY", 142);
+		Phone.call(ball, "setBallHeight", 50);
+		Phone.set(ball, "bonusReady", false);
+		int before = score();
+		Phone.set(ball, "shotPending", true);
+		Phone.waitFor("the basket", () -> score() == before + 2, 2000);
+		Phone.press(Phone.SOFT_RIGHT);
+		assertTrue((Boolean) Phone.get(match.getClass(), "paused"));
+		Phone.waitFor("play to restart", () -> !(Boolean) Phone.get(match.getClass(), "paused"), 30000);
+
+		Phone.endHalf(match);
+		int home = score();
+		int away = (Integer) Phone.get(match.getClass(), "opponentScore");
+		Phone.waitFor("the half-time message", () -> "\u4e0b\u534a\u573a".equals(Phone.get(match, "message")), 10000);
+		Phone.waitFor("the second half", () -> (Boolean) Phone.get(match, "halfFinished"), 10000);
+		assertEquals("3:00", Phone.get(match, "timeText"));
+		assertEquals(home, score());
+		assertEquals(away, Phone.get(match.getClass(), "opponentScore"));
+		Phone.waitFor("the toss", () -> (Boolean) Phone.get(match, "moving"), 5000);
+		Phone.waitFor("the clock", () -> !"3:00".equals(Phone.get(match, "timeText")), 2000);
+	}
+}
