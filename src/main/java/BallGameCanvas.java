@@ -83,6 +83,8 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
         advanceLevel = advance;
         level = startLevel;
         score = opponentScore = 0;
+        // A match left while play waited to restart after a basket must not start paused.
+        paused = false;
         levelA = (byte) (balls[0].type + 1);
         levelB = (byte) (balls[1].type + 1);
 

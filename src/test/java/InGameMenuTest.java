@@ -46,9 +46,16 @@ public class InGameMenuTest {
 		Phone.press(Phone.SOFT_RIGHT);
 		waitForPlay();
 
-		Phone.press(Phone.SOFT_LEFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT);
+		// Leaving right after a basket, while play waits to restart, for the title.
+		Phone.press(Phone.SOFT_LEFT);
+		Phone.basket(match);
+		Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT);
 		Phone.waitFor("the title", () -> Phone.screen() != match, 2000);
 		assertEquals("GameCanvas", Phone.screen().getClass().getName());
 		assertEquals(4, Phone.stage());
+		// The next match's clock runs.
+		match = Phone.startMatch();
+		Object time = Phone.get(match, "timeText");
+		Phone.waitFor("the clock", () -> !time.equals(Phone.get(match, "timeText")), 2000);
 	}
 }

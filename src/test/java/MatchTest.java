@@ -34,23 +34,11 @@ public class MatchTest {
 		Phone.call(match, "keyReleased", (int) '4');
 		assertTrue((Integer) Phone.call(players[1], "getX") < x);
 
-		// A basket: with play held by the menu, the ball is dropped through the right hoop, with the
-		// court scrolled to it as play would have left it.
-		Phone.press(Phone.SOFT_LEFT);
-		Phone.call(Phone.get(match, "scroller"), "setOffset", 79);
-		Object ball = Phone.get(match, "track");
-		for (Object player : players) {
-			Phone.set(player, "active", false);
-		}
-		Phone.call(ball, "attach", players[0]);
-		Phone.call(ball, "detach");
-		Phone.call(ball, "setBallX", 242);
-		Phone.call(ball, "setBallY", 142);
-		Phone.call(ball, "setBallHeight", 50);
-		Phone.set(ball, "bonusReady", false);
+		// A basket scores 2 and holds the clock until the ball is passed in again.
 		int before = score();
-		Phone.set(ball, "shotPending", true);
-		Phone.waitFor("the basket", () -> score() == before + 2, 2000);
+		Phone.press(Phone.SOFT_LEFT);
+		Phone.basket(match);
+		assertEquals(before + 2, score());
 		Phone.press(Phone.SOFT_RIGHT);
 		assertTrue((Boolean) Phone.get(match.getClass(), "paused"));
 		Phone.waitFor("play to restart", () -> !(Boolean) Phone.get(match.getClass(), "paused"), 30000);

@@ -46,6 +46,28 @@ final class Phone {
 		return match;
 	}
 
+	/**
+	 * Scores a basket for your side: while the in-game menu holds play, the ball is dropped
+	 * through the right hoop, with the court scrolled to it as play would have left it.
+	 */
+	static void basket(Object match) throws Exception {
+		call(get(match, "scroller"), "setOffset", 79);
+		Object ball = get(match, "track");
+		Object[] players = (Object[]) get(match, "balls");
+		for (Object player : players) {
+			set(player, "active", false);
+		}
+		call(ball, "attach", players[0]);
+		call(ball, "detach");
+		call(ball, "setBallX", 242);
+		call(ball, "setBallY", 142);
+		call(ball, "setBallHeight", 50);
+		set(ball, "bonusReady", false);
+		int before = (Integer) get(match.getClass(), "score");
+		set(ball, "shotPending", true);
+		waitFor("the basket", () -> (Integer) get(match.getClass(), "score") == before + 2, 2000);
+	}
+
 	/** Sets the match clock near its end and waits until it reaches 0:00. */
 	static void endHalf(Object match) throws Exception {
 		waitFor("the end of the half", () -> {
