@@ -49,7 +49,7 @@ public class InGameMenuTest {
 		// Leaving right after a basket, while play waits to restart, for the title.
 		Phone.press(Phone.SOFT_LEFT);
 		Phone.basket(match);
-		Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT);
+		Phone.press(Phone.SOFT_LEFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT);
 		Phone.waitFor("the title", () -> Phone.screen() != match, 2000);
 		assertEquals("GameCanvas", Phone.screen().getClass().getName());
 		assertEquals(4, Phone.stage());

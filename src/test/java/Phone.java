@@ -47,25 +47,25 @@ final class Phone {
 	}
 
 	/**
-	 * Scores a basket for your side: while the in-game menu holds play, the ball is dropped
-	 * through the right hoop, with the court scrolled to it as play would have left it.
+	 * Scores a basket for your side: with play held by the in-game menu, your player gets the ball
+	 * beside the right hoop, as play would have left it; the menu closes and 5 jumps to the hoop.
 	 */
 	static void basket(Object match) throws Exception {
 		call(get(match, "scroller"), "setOffset", 79);
 		Object ball = get(match, "track");
 		Object[] players = (Object[]) get(match, "balls");
+		Object yours = (Boolean) get(players[0], "showsIcon") ? players[0] : players[1];
 		for (Object player : players) {
 			set(player, "active", false);
 		}
-		call(ball, "attach", players[0]);
-		call(ball, "detach");
-		call(ball, "setBallX", 242);
-		call(ball, "setBallY", 142);
-		call(ball, "setBallHeight", 50);
-		set(ball, "bonusReady", false);
+		call(ball, "attach", yours);
+		set(yours, "active", true);
+		call(yours, "setX", 240);
+		set(yours, "y", 150);
+		call(yours, "setState", (byte) 4);
 		int before = (Integer) get(match.getClass(), "score");
-		set(ball, "shotPending", true);
-		waitFor("the basket", () -> (Integer) get(match.getClass(), "score") == before + 2, 2000);
+		press(SOFT_RIGHT, '5');
+		waitFor("the basket", () -> (Integer) get(match.getClass(), "score") == before + 2, 5000);
 	}
 
 	/** Sets the match clock near its end and waits until it reaches 0:00. */
