@@ -250,6 +250,7 @@ public final class Actor {
 		stamina = base[6];
 		range = base[7];
 		cost = base[9];
+		lastHealth = health;
 	}
 
 	private void setPlacement(byte act, byte dir, int xPos, int yPos, int zPos) {
@@ -1764,7 +1765,7 @@ public final class Actor {
 					cobbleX = -3;	
 			}
 		}
-		if(cobbleY < 3)
+		if(cobbleY < 3 && cobbleY > -3)
 		{ 	
 			if(wayY > 0)
 				cobbleY = 3;
@@ -2276,7 +2277,7 @@ public final class Actor {
 				aiCooldown = 100;
 				attack();
 			}
-		} else if (aiCooldown < 80) {
+		} else if (aiCooldown < 80 && aiCooldown >= 60) {
 			// Retreats only when the opponent is to the left and more than 15 pixels away on
 			// either axis.
 			if ((Math.abs(opponent.getX() - getX()) > 15

@@ -644,11 +644,13 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
 
     // APPLICATION
     public final void hideNotify() {
-        // Hiding the canvas stops updates, and showing it resumes them.
+        // Hiding the canvas stops updates, and showing it resumes them unless the menu is open.
         state = 2;
     }
 
     public final void showNotify() {
-        state = 1;
+        if (menu == null) {
+            state = 1;
+        }
     }
 }

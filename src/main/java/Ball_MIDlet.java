@@ -67,7 +67,9 @@ public class Ball_MIDlet extends MIDlet {
 		} catch (Exception exception) {
 			// The store or its first record does not exist yet: create it
 			try {
-				recordstore = RecordStore.openRecordStore(storeName, true);
+				if (recordstore == null) {
+					recordstore = RecordStore.openRecordStore(storeName, true);
+				}
 				ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 				DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
 				dataoutputstream.writeByte(flag);
@@ -129,7 +131,9 @@ public class Ball_MIDlet extends MIDlet {
 		} catch (Exception exception) {
 			// The store or its first record does not exist yet: create it
 			try {
-				recordstore = RecordStore.openRecordStore(soundStoreName, true);
+				if (recordstore == null) {
+					recordstore = RecordStore.openRecordStore(soundStoreName, true);
+				}
 				byte data[] = {
 						soundSetting
 				};

@@ -145,7 +145,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             this.musicStarted = true;
          }
 
-         if (this.soundOn && !SoundPlayer.isStopped()) {
+         if (this.soundOn && SoundPlayer.isStopped()) {
             Ball_MIDlet.gameState.play(0);
          }
 

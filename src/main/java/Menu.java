@@ -218,7 +218,7 @@ public final class Menu {
             String label;
             // Labels start at entries[1], because entries[0] is the key.
             if ((label = entries[index + 1]) == null) {
-               return;
+               break;
             }
 
             if (index == this.selectedIndex) {
@@ -227,7 +227,7 @@ public final class Menu {
                graphics.setColor(this.textColor);
             }
 
-            if (label.startsWith("无")) {
+            if (label.startsWith("无") && label.length() > 3) {
                label = label.substring(0, 3);
             }
 
@@ -352,7 +352,7 @@ public final class Menu {
 
    private void drawMenuAt(Graphics graphics, int x, int y) {
       if (x + this.itemWidth > 176) {
-         x = 208 - this.itemWidth;
+         x = 176 - this.itemWidth;
       }
 
       if (y + this.menuHeight > 176) {

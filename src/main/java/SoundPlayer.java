@@ -78,7 +78,7 @@ public final class SoundPlayer  {
     */
    public static final boolean isStopped()
    {
-       if (current.getState() == 0)
+       if (current.getState() != 0)
            return true;
        return false;
    }

@@ -99,9 +99,9 @@ public final class Sprites {
 		}
 		InputStream stream = new Object().getClass().getResourceAsStream(
 				packName);
+		DataInputStream datainputstream = new DataInputStream(stream);
 		String index = null;
 		try {
-			DataInputStream datainputstream = new DataInputStream(stream);
 			datainputstream.readShort();
 			index = datainputstream.readUTF();
 		} catch (Exception exception) {
@@ -113,6 +113,10 @@ public final class Sprites {
 				.concat(" ");
 		pos = index.indexOf(key);
 		if (pos == -1) {
+			try {
+				stream.close();
+			} catch (Exception ignored) {
+			}
 			return null;
 		}
 		start = pos + key.length();
@@ -134,11 +138,16 @@ public final class Sprites {
 		try {
 			// The header has already been read from this stream, so the offset counts from the end
 			// of the index.
-			stream.skip(offset);
+			datainputstream.skipBytes(offset);
 			data = new byte[length];
-			stream.read(data);
+			datainputstream.readFully(data);
 		} catch (Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			try {
+				stream.close();
+			} catch (Exception ignored) {
+			}
 		}
 		if (data == null) {
 			System.out.println("can't find the image ".concat(String

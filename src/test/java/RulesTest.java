@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -129,12 +130,16 @@ public class RulesTest {
 	}
 
 	private static Object newMenu(boolean scrolling) throws Exception {
+		return newMenu(scrolling, 58, new String[] {"0", "a", "b", "c", "d"});
+	}
+
+	private static Object newMenu(boolean scrolling, int x, String[] root) throws Exception {
 		Object m = menu.getConstructor(String.class).newInstance("Sysmenu");
 		Phone.call(m, "applyStyle", 0, 0);
 		if (scrolling) {
 			Phone.call(m, "setScroll", true, 5);
 		}
-		Phone.call(m, "setItems", (Object) new String[][] {{"0", "a", "b", "c", "d"}, {"0.2", "on", "off"}}, 58, 69);
+		Phone.call(m, "setItems", (Object) new String[][] {root, {"0.2", "on", "off"}}, x, 69);
 		return m;
 	}
 
@@ -193,5 +198,32 @@ public class RulesTest {
 		assertEquals("d", selected(m));
 		key(m, Phone.DOWN);
 		assertEquals("a", selected(m));
+	}
+
+	@Test
+	public void menusStayOnTheScreenAndLeaveTheGraphicsAsTheyFoundThem() throws Exception {
+		// A submenu that would pass the right edge is moved to end at it.
+		Object m = newMenu(false, 140, new String[] {"0", "a", "b", "c"});
+		key(m, Phone.DOWN);
+		key(m, Phone.DOWN);
+		key(m, Phone.SELECT);
+		// The submenu learns its width in its first paint.
+		selected(m);
+		Image screen = Image.createImage(176, 208);
+		Phone.call(m, "render", screen.getGraphics());
+		int[] edge = new int[208];
+		screen.getRGB(edge, 0, 1, 174, 0, 1, 208);
+		boolean drawn = false;
+		for (int pixel : edge) {
+			drawn |= (pixel & 0xffffff) != 0xffffff;
+		}
+		assertTrue(drawn);
+		// A missing label ends the list, and a short label starting with \u65e0 is drawn whole.
+		m = newMenu(true, 58, new String[] {"0", "a", null});
+		Graphics g = Image.createImage(176, 208).getGraphics();
+		Phone.call(m, "render", g);
+		assertEquals(0, g.getTranslateX());
+		assertEquals(0, g.getTranslateY());
+		Phone.call(newMenu(true, 58, new String[] {"0", "\u65e0"}), "render", g);
 	}
 }

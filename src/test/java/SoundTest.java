@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -28,12 +30,14 @@ public class SoundTest {
 		Object player = Phone.get(Phone.midlet.getClass(), "gameState");
 		Object tone = Phone.get(player.getClass(), "current");
 		assertEquals(0, Phone.call(tone, "getState"));
+		assertFalse((Boolean) Phone.call(player.getClass(), "isStopped"));
 		assertSame(((byte[][]) Phone.get(player, "soundData"))[0], Phone.get(tone, "data"));
 		assertEquals(ON, labelAtNextStart());
 
 		Phone.press(Phone.SELECT);
 		assertEquals(OFF, label(canvas));
 		assertEquals(0, Phone.call(Phone.midlet, "loadSound"));
+		assertTrue((Boolean) Phone.call(player.getClass(), "isStopped"));
 		assertEquals(OFF, labelAtNextStart());
 	}
 }
