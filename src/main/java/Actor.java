@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Image;
 
 public final class Actor {
 
-	private Actor opponent;
-	private Ball level;
-	private Actor allyLeft;
-	private Actor allyRight;
+	private Actor partner;
+	private Ball ball;
+	private Actor rivalOne;
+	private Actor rivalTwo;
 	private Random random;
 	private final int walkFrames[];
 	private final int attackFrames[];
@@ -24,7 +24,7 @@ public final class Actor {
 	private final int noFrames[];
 	private final int sideFrames[];
 	public byte health;
-	public int attack;
+	public int stride;
 	public byte defense;
 	public byte agility;
 	public byte accuracy;
@@ -36,7 +36,7 @@ public final class Actor {
 	boolean onRightSide;
 	public boolean active;
 	public boolean showsIcon;
-	private int damageAccumulator;
+	private int distanceWalked;
 	private boolean claimed;
 	public byte direction;
 	private byte state;
@@ -57,7 +57,7 @@ public final class Actor {
 	private int altitude;
 	private int bodyWidth;
 	private int bodyHeight;
-	private int liftDelay;
+	private int peakAltitude;
 	private int slideX;
 	private int slideDx = 0;
 	private int slideY;
@@ -65,7 +65,7 @@ public final class Actor {
 	public boolean attacking;
 	public boolean jumping;
 	private boolean boosted;
-	private boolean shouldFire;
+	private boolean sureShot;
 	public boolean linked;
 	private boolean blockedUp;
 	private boolean blockedDown;
@@ -80,7 +80,7 @@ public final class Actor {
 	private boolean wiggleRightReverse;
 	private boolean wiggleLeftReverse;
 	public boolean retreating;
-	public boolean hasFallen;
+	public boolean handedIcon;
 	private int aiCooldown = 100;
 	int animTick;
 	private int targetX;
@@ -131,7 +131,7 @@ public final class Actor {
 		wanderY = 120;
 		setType(t, right);
 		setPlacement(act, dir, xPos, yPos, zPos);
-		level = b;
+		ball = b;
 		role = r;
 		if(type == 0 || type == 1 || type == 2) {
 			showsIcon = withArrow;
@@ -143,7 +143,7 @@ public final class Actor {
 	}
 
 	/**
-	 * Unlike the other constructor, level and role are not assigned here.
+	 * Unlike the other constructor, ball and role are not assigned here.
 	 */
 	public Actor(byte t, boolean right, byte dir, int xPos, int yPos, int zPos, byte act, boolean withArrow) 
 	{
@@ -187,7 +187,7 @@ public final class Actor {
 	}
 
 	/**
-	 * Stat rows hold health, attack, defense, agility, accuracy, strength, stamina, range, an
+	 * Stat rows hold health, stride, defense, agility, accuracy, strength, stamina, range, an
 	 * unread slot, then cost. An unknown type gets zeros for every stat and keeps the previous
 	 * body size.
 	 */
@@ -242,7 +242,7 @@ public final class Actor {
 			break;
 		}
 		health = base[0];
-		attack = base[1];
+		stride = base[1];
 		defense = base[2];
 		agility = base[3];
 		accuracy = base[4];
@@ -262,12 +262,12 @@ public final class Actor {
 	}
 
 	/**
-	 * update reads opponent and both allies, so these must be set before it runs.
+	 * update reads partner and both rivals, so these must be set before it runs.
 	 */
-	public final void setNeighbours(Actor oppo, Actor left, Actor right) {
-		opponent = oppo;
-		allyLeft = left;
-		allyRight = right;
+	public final void setNeighbours(Actor mate, Actor first, Actor second) {
+		partner = mate;
+		rivalOne = first;
+		rivalTwo = second;
 	}
 
 	final void setX(int xPos) {
@@ -890,12 +890,11 @@ public final class Actor {
 	}
 
 	/**
-	 * Inside this method the name attack is the button parameter and hides the attack stat field.
-	 * The move methods called from here read the field.
+	 * The flags are the keys held this frame: attack is 5, spec 0, guard * and grab #.
 	 */
 	public final void update(boolean up, boolean left, boolean attack, boolean right, boolean down,
 		boolean spec, boolean guard, boolean grab)  {
-		if (showsIcon && !linked && !shouldFire)
+		if (showsIcon && !linked && !sureShot)
 		{
 			if (state == 2 || state == 3 || state == 4) 
 			{
@@ -915,13 +914,13 @@ public final class Actor {
 						if (active && Ball.overlapsRect(x, y, 10, 3, 240, 150, 20, 16))
 						{
 							jump();
-							// Clearing the parameter means the knockBack check below never sees
+							// Clearing the parameter means the shoot check below never sees
 							// this press. The same applies at the other clear points.
 							attack = false;
 						} 
 						else 
 						{
-							attack();
+							jumpShot();
 							attack = false;
 						}
 					else if (active && Ball.overlapsRect(x, y, 10, 3, 15, 150, 20, 16))
@@ -931,7 +930,7 @@ public final class Actor {
 					} 
 					else 
 					{
-						attack();
+						jumpShot();
 						attack = false;
 					}
 				} 
@@ -942,26 +941,26 @@ public final class Actor {
 				} 
 				else if (guard) 
 				{
-					// Guard while holding retreats. When nobody holds and the opponent's hasFallen
+					// Guard while holding passes. When nobody holds and the partner's handedIcon
 					// is clear, this actor sets its own flag and passes the icon. Otherwise a set
-					// hasFallen on the opponent is cleared.
+					// handedIcon on the partner is cleared.
 					if (active) 
 					{
-						retreat(0);
+						passBall(0);
 					} 
-					else if (!active && !opponent.active && !opponent.hasFallen) 
+					else if (!active && !partner.active && !partner.handedIcon) 
 					{
-						hasFallen = true;
+						handedIcon = true;
 						showsIcon = false;
-						opponent.showsIcon = true;
-					} else if (opponent.hasFallen) {
-						opponent.hasFallen = false;
+						partner.showsIcon = true;
+					} else if (partner.handedIcon) {
+						partner.handedIcon = false;
 					}
 					guard = false;
 				} 
 				else if (grab) 
 				{
-					tryGrab();
+					trySteal();
 				}
 				// With no input and no locked state (4, 5, 7, 10, 11 or 14), the actor drops back
 				// to standing.
@@ -973,41 +972,41 @@ public final class Actor {
 			// The press reaches this line intact only when the branch above was skipped, for
 			// example while airborne in state 5.
 			if (attack && state == 5 && active && !attacking)
-				knockBack();
-			// threshold stops at 200, the exact value useSpecial requires.
-			level.threshold++;
-			if (level.threshold > 200)
-				level.threshold = 200;
+				shoot();
+			// specialCharge stops at 200, the exact value useSpecial requires.
+			ball.specialCharge++;
+			if (ball.specialCharge > 200)
+				ball.specialCharge = 200;
 		}
 		// Linked actors walk toward the point given to setTarget, and only while on the ground.
 		if (linked && altitude == 0)
 			moveToward(targetX, targetY);
 		if (active)
 		{
-			updateCombo();
-			updateState();
+			updateShot();
+			updateDunk();
 		} else {
-			endCharge();
+			endPass();
 		}
-		updateThrow();
-		updateRise();
-		// For types 0 to 2 the icon follows the ball: the holder shows it and the opponent loses
+		updateSteal();
+		updateDash();
+		// For types 0 to 2 the icon follows the ball: the holder shows it and the partner loses
 		// it.
 		if ((type == 2 || type == 0 || type == 1) && active && !showsIcon) {
 			showsIcon = true;
-			opponent.showsIcon = false;
+			partner.showsIcon = false;
 		}
 		// Computer control applies only to actors that show no icon and are neither linked nor
-		// claimed. Holders run thinkIdle; the others wander, chase the ball or follow their ally.
+		// claimed. Holders run thinkIdle; the others wander, chase the ball or follow a rival.
 		if (!active && !claimed && !showsIcon && !linked)
 		{
-			if (opponent.active || (!allyLeft.active && !allyRight.active))
+			if (partner.active || (!rivalOne.active && !rivalTwo.active))
 			{
-				if (opponent.active)
+				if (partner.active)
 					wander();
-				else if (!allyLeft.active && !allyRight.active && !active && !opponent.active
-					&& getAltitude() == 0 && !level.pinned)
-					chaseTarget(level.getBallX(), level.getBallY());
+				else if (!rivalOne.active && !rivalTwo.active && !active && !partner.active
+					&& getAltitude() == 0 && !ball.pinned)
+					chaseTarget(ball.getBallX(), ball.getBallY());
 			} else {
 				thinkAttack();
 			}
@@ -1015,15 +1014,15 @@ public final class Actor {
 		if (active && !claimed && !showsIcon && !linked)
 			thinkIdle();
 		updatePhysics();
-		// Catching is tried only when standing or walking on the ground while level is not active.
+		// Catching is tried only when standing or walking on the ground while ball is not active.
 		// With the ball pinned, only the claimed actor whose side matches facingLeft may catch.
-		if ((state == 2 || state == 3) && getAltitude() == 0 && !level.active)
-			if (level.pinned) {
-				if (onRightSide == level.facingLeft && claimed)
-					tryCounter();
+		if ((state == 2 || state == 3) && getAltitude() == 0 && !ball.active)
+			if (ball.pinned) {
+				if (onRightSide == ball.facingLeft && claimed)
+					tryCatch();
 			} else
 			{
-				tryCounter();
+				tryCatch();
 			}
 	}
 
@@ -1032,28 +1031,28 @@ public final class Actor {
 		prepareMove();
 		if (state == 3)
 		{
-			// Step length comes from the attack stat: walking moves attack / 2, holding (state 4)
+			// Step length comes from the stride stat: walking moves stride / 2, holding (state 4)
 			// one less. Attack 10 gives steps of 5 and 4.
-			y -= attack / 2;
-			takeDamage(attack / 2);
+			y -= stride / 2;
+			tire(stride / 2);
 		} else if (state == 4) 
 		{
-			y -= attack / 2 - 1;
-			takeDamage(attack / 2 - 1);
+			y -= stride / 2 - 1;
+			tire(stride / 2 - 1);
 		}
 		// Once y - 3 falls below 108, y is set to 111, so y stays at 111 or more.
 		if (y - 3 < 108)
 			y = 111;
 		// The blocked flags record contact before the push-out below. This way the sidestep logic
 		// in approachTarget and chaseTarget still sees them after the position is separated.
-		if (collidesWithAllies())
+		if (collidesWithRivals())
 			blockedUp = true;
 		else
 			blockedUp = false;
-		// Pushes back one pixel at a time until clear of both allies. Skipped while linked,
+		// Pushes back one pixel at a time until clear of both rivals. Skipped while linked,
 		// airborne or in state 7.
 		if (!linked && getAltitude() == 0 && getState() != 7)
-			while (collidesWithAllies())
+			while (collidesWithRivals())
 				y++;
 	}
 
@@ -1061,21 +1060,21 @@ public final class Actor {
 		blockedUp = blockedLeft = blockedRight = blockedDown = false;
 		prepareMove();
 		if (state == 3) {
-			y += attack / 2;
-			takeDamage(attack / 2);
+			y += stride / 2;
+			tire(stride / 2);
 		} else
 		if (state == 4) {
-			y += attack / 2 - 1;
-			takeDamage(attack / 2 - 1);
+			y += stride / 2 - 1;
+			tire(stride / 2 - 1);
 		}
 		if (y > 192)
 			y = 192;
-		if (collidesWithAllies())
+		if (collidesWithRivals())
 			blockedDown = true;
 		else
 			blockedDown = false;
 		if (!linked && getAltitude() == 0 && getState() != 7)
-			while (collidesWithAllies())
+			while (collidesWithRivals())
 				y--;
 	}
 
@@ -1085,21 +1084,21 @@ public final class Actor {
 		if (direction != 1)
 			direction = 1;
 		if (state == 3) {
-			x -= attack / 2;
-			takeDamage(attack / 2);
+			x -= stride / 2;
+			tire(stride / 2);
 		} else
 		if (state == 4) {
-			x -= attack / 2 - 1;
-			takeDamage(attack / 2 - 1);
+			x -= stride / 2 - 1;
+			tire(stride / 2 - 1);
 		}
 		if (x - 5 < 0)
 			x = 5;
-		if (collidesWithAllies())
+		if (collidesWithRivals())
 			blockedLeft = true;
 		else
 			blockedLeft = false;
 		if (!linked && getAltitude() == 0 && getState() != 7)
-			while (collidesWithAllies())
+			while (collidesWithRivals())
 				x++;
 	}
 
@@ -1109,31 +1108,31 @@ public final class Actor {
 		if (direction != 0)
 			direction = 0;
 		if (state == 3) {
-			x += attack / 2;
-			takeDamage(attack / 2);
+			x += stride / 2;
+			tire(stride / 2);
 		} else if (state == 4) {
-			x += attack / 2 - 1;
-			takeDamage(attack / 2 - 1);
+			x += stride / 2 - 1;
+			tire(stride / 2 - 1);
 		}
 		// Past the right edge, x is set to 250.
 		if (x + 5 > 255)
 			x = 250;
-		if (collidesWithAllies())
+		if (collidesWithRivals())
 			blockedRight = true;
 		else
 			blockedRight = false;
 		if (!linked && getAltitude() == 0 && getState() != 7)
-			while (collidesWithAllies())
+			while (collidesWithRivals())
 				x--;
 	}
 
 	/**
-	 * Uses a 10 by 3 box for this actor against each ally's 15 by 14 box.
+	 * Uses a 10 by 3 box for this actor against each rival's 15 by 14 box.
 	 */
-	private boolean collidesWithAllies() {
-		if (Ball.overlapsBox(x, y, 10, 3, allyLeft.getX(), allyLeft.getY(), 15, 14))
+	private boolean collidesWithRivals() {
+		if (Ball.overlapsBox(x, y, 10, 3, rivalOne.getX(), rivalOne.getY(), 15, 14))
 			return true;
-		if (Ball.overlapsBox(x, y, 10, 3, allyRight.getX(), allyRight.getY(), 15, 14))
+		if (Ball.overlapsBox(x, y, 10, 3, rivalTwo.getX(), rivalTwo.getY(), 15, 14))
 			return true;
 		return false;
 	}
@@ -1145,7 +1144,7 @@ public final class Actor {
 			return false;
 	}
 
-	private void tryInterrupt(Actor thief)
+	private void tryBlock(Actor thief)
 	{
 		// The ball is deflected and shotPending cleared only by an actor in state 5 on the far
 		// side that overlaps and is higher than this one.
@@ -1155,19 +1154,19 @@ public final class Actor {
 				if (thief.getX() > getX() && collidesWith(thief)
 					&& getAltitude() < thief.getAltitude())
 				{
-					level.rebound();
-					level.shotPending = false;
+					ball.rebound();
+					ball.shotPending = false;
 				}
 			} else
 			if (thief.getX() < getX() && collidesWith(thief)
 				&& getAltitude() < thief.getAltitude())
 			{
-				level.rebound();
-				level.shotPending = false;
+				ball.rebound();
+				ball.shotPending = false;
 			}
 	}
 
-	public final void attack() {
+	public final void jumpShot() {
 		if (state == 5 || attacking)
 			return;
 		attacking = true;
@@ -1175,23 +1174,23 @@ public final class Actor {
 		{
 			if (direction != 0) {
 				direction = 0;
-				level.setBallX(level.getBallX() + 8);
+				ball.setBallX(ball.getBallX() + 8);
 			}
 		} else {
 			if (direction != 1) {
 				direction = 1;
-				level.setBallX(level.getBallX() - 8);
+				ball.setBallX(ball.getBallX() - 8);
 			}
 			// On the left side the ball is then always set 8 left of the actor, whatever the turn
 			// above did.
-			level.setBallX(getX() - 8);
+			ball.setBallX(getX() - 8);
 		}
 		if (active)
 		{
-			// liftDelay is the peak altitude. updatePhysics climbs 9 per tick toward it and then
+			// peakAltitude is the top of the jump. updatePhysics climbs 9 per tick toward it and then
 			// drops 6 per tick. With 30 the altitude runs 9, 18, 27, 30, then 24, 18, 12, 6, 0,
 			// where the actor lands.
-			liftDelay = 30;
+			peakAltitude = 30;
 			if (!onRightSide) {
 				// Standing inside any of these four rects leaves bonusReady false. The right side
 				// uses mirrored rects.
@@ -1199,19 +1198,19 @@ public final class Actor {
 					|| Ball.overlapsRect(x, y, 10, 3, 59, 155, 77, 9)
 					|| Ball.overlapsRect(x, y, 10, 3, 43, 146, 83, 25)
 					|| Ball.overlapsRect(x, y, 10, 3, 33, 121, 66, 7))
-					level.bonusReady = false;
+					ball.bonusReady = false;
 				else
-					level.bonusReady = true;
+					ball.bonusReady = true;
 			} else
 			if (Ball.overlapsRect(x, y, 10, 3, 277, 163, 59, 8)
 				|| Ball.overlapsRect(x, y, 10, 3, 219, 155, 77, 9)
 				|| Ball.overlapsRect(x, y, 10, 3, 215, 146, 83, 25)
 				|| Ball.overlapsRect(x, y, 10, 3, 224, 121, 66, 7))
-				level.bonusReady = false;
+				ball.bonusReady = false;
 			else
-				level.bonusReady = true;
+				ball.bonusReady = true;
 		} else
-			liftDelay = 40;
+			peakAltitude = 40;
 		setState((byte) 5);
 	}
 
@@ -1227,99 +1226,99 @@ public final class Actor {
 		if (onRightSide) {
 			if (direction != 0) {
 				direction = 0;
-				level.setBallX(level.getBallX() - 8);
+				ball.setBallX(ball.getBallX() - 8);
 			} else {
-				level.setBallX(level.getBallX() - 18);
+				ball.setBallX(ball.getBallX() - 18);
 			}
 		} else
 		if (direction != 1) {
 			direction = 1;
-			level.setBallX(level.getBallX() + 8);
+			ball.setBallX(ball.getBallX() + 8);
 		} else {
-			level.setBallX(level.getBallX() + 18);
+			ball.setBallX(ball.getBallX() + 18);
 		}
 	}
 
-	private void trySkillA()  {
-		// boosted is set even when no jump follows. startReturn consumes it for an ascent of 80
+	private void specialDunk()  {
+		// boosted is set even when no jump follows. startDunkFlight consumes it for an ascent of 80
 		// instead of 65.
 		boosted = true;
 		if (onRightSide) {
 			if (active && Ball.overlapsRect(x, y, 10, 3, 212, 166, 72, 48)) {
 				jump();
-				level.threshold = 0;
+				ball.specialCharge = 0;
 			}
 		} else
 		if (active && Ball.overlapsRect(x, y, 10, 3, 42, 166, 72, 48)) {
 			jump();
-			level.threshold = 0;
+			ball.specialCharge = 0;
 		}
 	}
 
-	private void trySkillB() {
+	private void specialDash() {
 		if (active) {
 			setState((byte) 14);
-			// updateRise moves 6 pixels per tick while this timer counts down. Starting from 10 it
+			// updateDash moves 6 pixels per tick while this timer counts down. Starting from 10 it
 			// ends on the 11th tick, about 66 pixels.
 			stateTimer = 10;
-			level.threshold = 0;
+			ball.specialCharge = 0;
 		}
 	}
 
-	private void trySkillC() {
+	private void specialSureShot() {
 		if (active) {
-			// shouldFire makes the next rollCrit succeed and suspends input in update. It also has
-			// updatePhysics knock back once the actor is above altitude 25.
-			shouldFire = true;
-			attack();
-			level.threshold = 0;
+			// sureShot makes the next rollShot succeed and suspends input in update. It also has
+			// updatePhysics shoot once the actor is above altitude 25.
+			sureShot = true;
+			jumpShot();
+			ball.specialCharge = 0;
 		}
 	}
 
 	private void useSpecial() {
-		// Specials fire only at threshold exactly 200. update counts up one per controlled tick
+		// Specials fire only at specialCharge exactly 200. update counts up one per controlled tick
 		// from 0, so this is reached 200 ticks after each use or reset.
-		if (level.threshold == 200)
+		if (ball.specialCharge == 200)
 			if (type == 0)
-				trySkillA();
+				specialDunk();
 			else
 			if (type == 1)
-				trySkillB();
+				specialDash();
 			else
 			if (type == 2)
-				trySkillC();
+				specialSureShot();
 	}
 
-	private void retreat(int mode) {
+	private void passBall(int mode) {
 		if (state == 10) {
 			return;
 		} else {
 			setState((byte) 10);
-			// pinned is set before startLunge because a failed roll there clears it again.
-			level.pinned = true;
-			startLunge(mode);
-			level.detach();
+			// pinned is set before throwPass because a failed roll there clears it again.
+			ball.pinned = true;
+			throwPass(mode);
+			ball.detach();
 			active = false;
 			return;
 		}
 	}
 
 	/**
-	 * Stealing needs this actor and the opponent free, standing or walking, and an ally in state
-	 * 4. The left ally is tried first.
+	 * Stealing needs this actor and the partner free, standing or walking, and a rival in state
+	 * 4. rivalOne is tried first.
 	 */
-	private void tryGrab() {
+	private void trySteal() {
 		if (!active
-			&& !opponent.active
+			&& !partner.active
 			&& (getState() == 3 || getState() == 2)
-			&& (allyLeft.getState() == 4 || allyRight.getState() == 4)) {
-			if (allyLeft.active
-				&& (allyLeft.getState() == 4 || allyLeft.getState() == 2))
-				attemptSteal(allyLeft);
+			&& (rivalOne.getState() == 4 || rivalTwo.getState() == 4)) {
+			if (rivalOne.active
+				&& (rivalOne.getState() == 4 || rivalOne.getState() == 2))
+				attemptSteal(rivalOne);
 			else
-			if (allyRight.active
-				&& (allyRight.getState() == 4 || allyRight.getState() == 2))
-				attemptSteal(allyRight);
+			if (rivalTwo.active
+				&& (rivalTwo.getState() == 4 || rivalTwo.getState() == 2))
+				attemptSteal(rivalTwo);
 		}
 	}
 
@@ -1366,12 +1365,12 @@ public final class Actor {
 
 	/**
 	 * Each step adds its length here. After more than 100 pixels, one health point is lost. At
-	 * attack 10 a walking step is 5, so 21 steps cost one point.
+	 * stride 10 a walking step is 5, so 21 steps cost one point.
 	 */
-	private void takeDamage(int amount) {
-		damageAccumulator += amount;
-		if (damageAccumulator > 100) {
-			damageAccumulator = 0;
+	private void tire(int amount) {
+		distanceWalked += amount;
+		if (distanceWalked > 100) {
+			distanceWalked = 0;
 			health--;
 			if (health < 50 && lastHealth > 50)
 				lastHealth = health;
@@ -1379,7 +1378,7 @@ public final class Actor {
 			// the mark moves to the current health.
 			if (lastHealth - health > 10) {
 				lastHealth = health;
-				attack--;
+				stride--;
 				defense--;
 				agility--;
 				accuracy--;
@@ -1388,23 +1387,23 @@ public final class Actor {
 				range--;
 				cost--;
 			}
-			// Health never goes below 20 from this path, from jump or from knockBack.
+			// Health never goes below 20 from this path, from jump or from shoot.
 			if (health < 20)
 				health = 20;
 		}
 	}
 
 	private void updatePhysics() {
-		if (getState() == 5 && getAltitude() > 25 && shouldFire)
-			knockBack();
-		if (liftDelay > 0) {
+		if (getState() == 5 && getAltitude() > 25 && sureShot)
+			shoot();
+		if (peakAltitude > 0) {
 			altitude += 9;
-			if (altitude > liftDelay) {
-				altitude = liftDelay;
-				liftDelay = 0;
+			if (altitude > peakAltitude) {
+				altitude = peakAltitude;
+				peakAltitude = 0;
 			}
 		}
-		if (altitude > 0 && liftDelay == 0) {
+		if (altitude > 0 && peakAltitude == 0) {
 			altitude -= 6;
 			if (altitude < 1) {
 				altitude = 0;
@@ -1468,34 +1467,34 @@ public final class Actor {
 		}
 	}
 
-	private void knockBack() {
+	private void shoot() {
 		setState((byte) 6);
 		health -= 2;
 		if (health < 20)
 			health = 20;
 	}
 
-	private void updateCombo() {
+	private void updateShot() {
 		if (state == 6) {
 			// Frame 1 lifts the ball 11 and shifts it 9, plus when direction is 1 and minus when
 			// it is 0.
 			if (frameIndex == 1) {
-				level.setBallHeight(level.getBallHeight() + 11);
+				ball.setBallHeight(ball.getBallHeight() + 11);
 				if (direction == 1)
-					level.setBallX(level.getBallX() + 9);
+					ball.setBallX(ball.getBallX() + 9);
 				else
 				if (direction == 0)
-					level.setBallX(level.getBallX() - 9);
+					ball.setBallX(ball.getBallX() - 9);
 			}
-			// Frame 2 launches the ball, gives it up and drops into state 5. Either ally in state
-			// 5 above this actor can then cut it off through tryInterrupt.
+			// Frame 2 launches the ball, gives it up and drops into state 5. Either rival in state
+			// 5 above this actor can then cut it off through tryBlock.
 			if (frameIndex == 2) {
-				startDash();
-				level.detach();
+				launchShot();
+				ball.detach();
 				active = false;
 				setState((byte) 5);
-				tryInterrupt(allyLeft);
-				tryInterrupt(allyRight);
+				tryBlock(rivalOne);
+				tryBlock(rivalTwo);
 			}
 		}
 	}
@@ -1504,7 +1503,7 @@ public final class Actor {
 	 * Speed is a tenth of the distance to the goal line, at least 3 in size. A ball at x 200 on
 	 * the right gives 42 / 10 = 4; at 240 it gives 0, which is raised to 3.
 	 */
-	private void startDash() {
+	private void launchShot() {
 		int mid = 0;
 		int low = 0;
 		int targetX;
@@ -1517,8 +1516,8 @@ public final class Actor {
 			mid = 0;
 			low = 0;
 		}
-		int wayX = targetX - level.getBallX();
-		int wayY = 142 - level.getBallY();
+		int wayX = targetX - ball.getBallX();
+		int wayY = 142 - ball.getBallY();
 		int hyp = 0;
 		int speed = (wayX / 10);
 		int velY = (wayY / 10);
@@ -1549,23 +1548,23 @@ public final class Actor {
 			else
 				velY = -3;
 		}
-		level.setStepX(speed);
-		level.setStepY(velY);
-		if (rollCrit()) {
-			level.shotPending = true;
+		ball.setStepX(speed);
+		ball.setStepY(velY);
+		if (rollShot()) {
+			ball.shotPending = true;
 		} else {
-			level.shotPending = false;
+			ball.shotPending = false;
 			// A miss overshoots by a fifth: a distance of 100 becomes 120.
 			wayX += wayX / 5;
 		}
-		level.setVelX(wayX);
-		level.setVelY(wayY);
-		level.setPeakHeight(95);
+		ball.setVelX(wayX);
+		ball.setVelY(wayY);
+		ball.setPeakHeight(95);
 	}
 
-	private boolean rollCrit()  {
-		if (shouldFire) {
-			shouldFire = false;
+	private boolean rollShot()  {
+		if (sureShot) {
+			sureShot = false;
 			return true;
 		} else {
 			int success = 0;
@@ -1599,7 +1598,7 @@ public final class Actor {
 		}
 	}
 
-	private boolean rollChance(int t) {
+	private boolean rollPass(int t) {
 		int success = 0;
 		int chance = 0;
 		if (t == 0)
@@ -1616,12 +1615,12 @@ public final class Actor {
 			return false;
 	}
 
-	private void updateState() {
+	private void updateDunk() {
 		if (state == 7) {
 			// hitFrames has three entries, so frame 2 is its last.
 			if (frameIndex == 2) {
 				setState((byte) 8);
-				startReturn();
+				startDunkFlight();
 				return;
 			}
 		} else
@@ -1629,37 +1628,37 @@ public final class Actor {
 			updateSlideX();
 			updateSlideY();
 			// Reached once the arc has peaked and altitude drops below 55.
-			if (altitude < 55 && liftDelay == 0)
+			if (altitude < 55 && peakAltitude == 0)
 				setState((byte) 9);
 		} else
 		if (state == 9) {
 			// Holds the ball at the fixed spot every tick until the swing reaches frame 2.
 			if (onRightSide)
-				level.setBallX(242);
+				ball.setBallX(242);
 			else
-				level.setBallX(12);
-			level.setBallY(142);
-			level.setBallHeight(50);
-			level.setSavedPeak(30);
-			level.setPeakHeight(0);
-			level.setVelX(0);
-			level.setVelY(0);
+				ball.setBallX(12);
+			ball.setBallY(142);
+			ball.setBallHeight(50);
+			ball.setSavedPeak(30);
+			ball.setPeakHeight(0);
+			ball.setVelX(0);
+			ball.setVelY(0);
 			// swingFrames has three entries, so this fires on the last one.
 			if (frameIndex == 2) {
-				level.detach();
+				ball.detach();
 				active = false;
 				setState((byte) 5);
 			}
 		}
 	}
 
-	private void endCharge() {
+	private void endPass() {
 		// castFrames has 17 entries; the charge ends at frame 6.
 		if (state == 10 && frameIndex == 6)
 			setState((byte) 2);
 	}
 
-	private void updateThrow() {
+	private void updateSteal() {
 		// guardFrames has eight entries. Frame 4 resolves the grab, frame 5 moves the ball and
 		// frame 7 finishes.
 		if (state == 11) {
@@ -1672,43 +1671,43 @@ public final class Actor {
 			if (frameIndex == 4) {
 				// The hold moves only if the target still holds the ball and is within the 32 by
 				// 21 box at frame 4.
-				if (allyLeft.active
-					&& (allyLeft.getState() == 4 || allyLeft.getState() == 2)
-					&& Ball.overlapsBox(x, y, 10, 3, allyLeft.getX(),
-					allyLeft.getY(), 32, 21)) {
-					level.detach();
-					allyLeft.active = false;
-					allyLeft.setState((byte) 2);
-					level.reset();
+				if (rivalOne.active
+					&& (rivalOne.getState() == 4 || rivalOne.getState() == 2)
+					&& Ball.overlapsBox(x, y, 10, 3, rivalOne.getX(),
+					rivalOne.getY(), 32, 21)) {
+					ball.detach();
+					rivalOne.active = false;
+					rivalOne.setState((byte) 2);
+					ball.reset();
 					active = true;
-					level.attach(this);
+					ball.attach(this);
 				} else
-				if (allyRight.active
-					&& (allyRight.getState() == 4 || allyRight.getState() == 2)
-					&& Ball.overlapsBox(x, y, 10, 3, allyRight.getX(),
-					allyRight.getY(), 32, 21)) {
-					level.detach();
-					allyRight.active = false;
-					allyRight.setState((byte) 2);
-					level.reset();
+				if (rivalTwo.active
+					&& (rivalTwo.getState() == 4 || rivalTwo.getState() == 2)
+					&& Ball.overlapsBox(x, y, 10, 3, rivalTwo.getX(),
+					rivalTwo.getY(), 32, 21)) {
+					ball.detach();
+					rivalTwo.active = false;
+					rivalTwo.setState((byte) 2);
+					ball.reset();
 					active = true;
-					level.attach(this);
+					ball.attach(this);
 				} else
 				{
 					setState((byte) 2);
 				}
 			} else
 			if (frameIndex == 5)
-				pushBack();
+				pullBall();
 			else
 			if (frameIndex == 7) {
-				level.resetHold();
+				ball.resetHold();
 				setState((byte) 4);
 			}
 		}
 	}
 
-	private void updateRise() {
+	private void updateDash() {
 		if (getState() != 14)
 			return;
 		stateTimer--;
@@ -1727,7 +1726,7 @@ public final class Actor {
 		}
 	}
 
-	private void startReturn()  {
+	private void startDunkFlight()  {
 		int lowX = 0;
 		int lowY = 0;
 		int targetX;
@@ -1746,36 +1745,36 @@ public final class Actor {
 		int wayX = targetX - getX();
 		int wayY = targetY - getY();
 		int hyp = 0;
-		int cobbleX = wayX / 10;
-		int cobbleY = wayY / 10;
+		int stepX = wayX / 10;
+		int stepY = wayY / 10;
 		if(onRightSide) {
-			if(cobbleX < 3)
+			if(stepX < 3)
 			{
 				if(wayX > 0)
-					cobbleX = 3;
+					stepX = 3;
 				else if(wayX < 0)
-					cobbleX = -3;
+					stepX = -3;
 			}
 		} else {
-			if(cobbleX > -3)
+			if(stepX > -3)
 			{
 				if(wayX > 0)
-					cobbleX = 3;
+					stepX = 3;
 				else if(wayX < 0)
-					cobbleX = -3;	
+					stepX = -3;	
 			}
 		}
-		if(cobbleY < 3 && cobbleY > -3)
+		if(stepY < 3 && stepY > -3)
 		{ 	
 			if(wayY > 0)
-				cobbleY = 3;
+				stepY = 3;
 			else
-				cobbleY = -3;
+				stepY = -3;
 		}
 
-		slideDx = cobbleX;
-		slideDy = cobbleY;
-		level.shotPending = true;
+		slideDx = stepX;
+		slideDy = stepY;
+		ball.shotPending = true;
 		int ascent = 0;
 		if (boosted) {
 			ascent = 80;
@@ -1783,26 +1782,26 @@ public final class Actor {
 		} else {
 			ascent = 65;
 		}
-		// liftDelay sets the peak of the arc that follows.
+		// peakAltitude sets the peak of the arc that follows.
 		slideX = wayX;
 		slideY = wayY;
-		liftDelay = ascent;
+		peakAltitude = ascent;
 	}
 
-	private void startLunge(int t)  {
-		int targetX = opponent.getX();
-		int targetY = opponent.getY();
+	private void throwPass(int t)  {
+		int targetX = partner.getX();
+		int targetY = partner.getY();
 		int xDist = targetX - getX();
 		int yDist = targetY - getY();
 		if (xDist > 0)
 			direction = 0;
 		else
 			direction = 1;
-		if (rollChance(t)) {
-			opponent.claimed = true;
-			level.setPin(targetX, targetY);
+		if (rollPass(t)) {
+			partner.claimed = true;
+			ball.setPin(targetX, targetY);
 		} else {
-			level.pinned = false;
+			ball.pinned = false;
 			// A failed roll overshoots by half: 40 becomes 60, with a step of 60 / 8 = 7.
 			xDist += xDist / 2;
 			yDist += yDist / 2;
@@ -1810,69 +1809,69 @@ public final class Actor {
 		int hyp = 0;
 		int slideX = xDist / 8;
 		int slideY = yDist / 8;
-		level.setStepX(slideX);
-		level.setStepY(slideY);
-		level.setVelX(xDist);
-		level.setVelY(yDist);
-		level.setPeakHeight(30);
+		ball.setStepX(slideX);
+		ball.setStepY(slideY);
+		ball.setVelX(xDist);
+		ball.setVelY(yDist);
+		ball.setPeakHeight(30);
 	}
 
-	private void tryCounter() {
-		int ballX = level.getBallX();
-		int ballY = level.getBallY();
-		int ballHeight = level.getBallHeight();
+	private void tryCatch() {
+		int ballX = ball.getBallX();
+		int ballY = ball.getBallY();
+		int ballHeight = ball.getBallHeight();
 		// catch the ball when it is within reach of the body, both on the ground and in height
 		if ((ballX - 4 + 3 <= x - bodyWidth / 2 + 5 && ballX + 4 - 3 >= x - bodyWidth / 2 + 5
 				|| x - bodyWidth / 2 + 8 <= ballX - 4 && x + bodyWidth / 2 - 8 > ballX - 4)
 			&& (ballY + 3 <= y && ballY + 3 >= y - 11 || ballY + 3 >= y && ballY - 10 + 5 <= y)
 			&& ballHeight - altitude < 20 && ballHeight - altitude >= 0)
-			onCaught(this);
+			catchBall(this);
 	}
 
 	private boolean isShielded() {
 		return false;
 	}
 
-	private void onCaught(Actor a) {
+	private void catchBall(Actor a) {
 		active = true;
-		level.attach(this);
-		level.resetHold();
+		ball.attach(this);
+		ball.resetHold();
 		setState((byte) 4);
 		if (type == 0 || type == 2 || type == 1) {
 			showsIcon = true;
-			opponent.showsIcon = false;
-			opponent.active = false;
-			opponent.setState((byte) 2);
+			partner.showsIcon = false;
+			partner.active = false;
+			partner.setState((byte) 2);
 		}
 		if (claimed)
 			claimed = false;
-		// While linked, the first catch sets level.ready. The second clears every link, unpauses
-		// and sends both allies back.
-		if (linked && level.ready) {
+		// While linked, the first catch sets ball.ready. The second clears every link, unpauses
+		// and sends both rivals back.
+		if (linked && ball.ready) {
 			linked = false;
-			opponent.linked = false;
-			allyLeft.linked = false;
-			allyRight.linked = false;
+			partner.linked = false;
+			rivalOne.linked = false;
+			rivalTwo.linked = false;
 			BallGameCanvas.paused = false;
-			allyLeft.retreating = true;
-			allyRight.retreating = true;
-			level.ready = false;
+			rivalOne.retreating = true;
+			rivalTwo.retreating = true;
+			ball.ready = false;
 		} else
-		if (linked && !level.ready)
-			level.ready = true;
+		if (linked && !ball.ready)
+			ball.ready = true;
 	}
 
-	private void pushBack() {
+	private void pullBall() {
 		if (direction == 1)
-			level.setBallX(getX() + 10);
+			ball.setBallX(getX() + 10);
 		else
-			level.setBallX(getX() - 10);
-		level.setBallY(getY() - 5);
+			ball.setBallX(getX() - 10);
+		ball.setBallY(getY() - 5);
 	}
 
 	public final void reset(byte pos, int xPos, int yPos, int high, byte act,
 		boolean arrow) {
-		// Reloading the type restores the base stats after any decay from takeDamage.
+		// Reloading the type restores the base stats after any decay from tire.
 		setType(type, onRightSide);
 		setState(act);
 		// setPlacement writes state directly, so act takes effect even when setState above refused
@@ -1882,7 +1881,7 @@ public final class Actor {
 		claimed = false;
 		stateTimer = 0;
 		hit = false;
-		liftDelay = 0;
+		peakAltitude = 0;
 		slideX = 0;
 		slideDx = 0;
 		slideY = 0;
@@ -1894,21 +1893,21 @@ public final class Actor {
 			showsIcon = arrow;
 		else
 			showsIcon = false;
-		level.threshold = 0;
+		ball.specialCharge = 0;
 	}
 
 	private void moveToward(int destX, int destY)  {
 		// Arrival means within 4 pixels on both axes. Once all four actors have arrived, the
-		// holder has a 1 in 7 chance per tick to retreat with mode 1.
+		// holder has a 1 in 7 chance per tick to pass with mode 1.
 		if (Math.abs(x - destX) < 5 && Math.abs(y - destY) < 5) {
 			if (getState() != 10)
 				setState((byte) 2);
 			direction = homeDirection;
 			arrived = true;
-			if (arrived && opponent.arrived && allyLeft.arrived
-				&& allyRight.arrived && active
+			if (arrived && partner.arrived && rivalOne.arrived
+				&& rivalTwo.arrived && active
 				&& Math.abs(random.nextInt() % 7) == 1)
-				retreat(1);
+				passBall(1);
 			return;
 		}
 		// Only one axis moves per tick, x first.
@@ -2122,14 +2121,14 @@ public final class Actor {
 	}
 
 	/**
-	 * role 1 follows allyLeft; any other role follows allyRight.
+	 * role 1 follows rivalOne; any other role follows rivalTwo.
 	 */
 	private void thinkAttack() {
 		Actor ally;
 		if (role == 1)
-			ally = allyLeft;
+			ally = rivalOne;
 		else
-			ally = allyRight;
+			ally = rivalTwo;
 		if (ally.onRightSide) {
 			if (retreating) {
 				if (approachTarget(200, getY(), ally.onRightSide))
@@ -2183,7 +2182,7 @@ public final class Actor {
 				if (approachTarget(ally.getX() + 10, ally.getY(),
 					ally.onRightSide)
 					&& Math.abs(random.nextInt() % 100) < 25)
-					attack();
+					jumpShot();
 		} else {
 			if (retreating) {
 				if (approachTarget(48, getY(), ally.onRightSide))
@@ -2230,12 +2229,12 @@ public final class Actor {
 				if (approachTarget(ally.getX() - 10, ally.getY(),
 					ally.onRightSide)
 					&& Math.abs(random.nextInt() % 100) < 25)
-					attack();
+					jumpShot();
 		}
 		if (Ball.overlapsBox(x, y, 10, 3, ally.getX(), ally.getY(), 26, 17))
 			if (ally.active && (getState() == 2 || getState() == 3))
 				if (Math.abs(random.nextInt() % 100) < 15)
-					tryGrab();
+					trySteal();
 	}
 
 	private void wander()  {
@@ -2254,41 +2253,41 @@ public final class Actor {
 	}
 
 	private void thinkIdle()  {
-		// Every action resets aiCooldown to 100. The random attack then needs at least 11 quiet
-		// ticks, the retreat 21.
+		// Every action resets aiCooldown to 100. The random shot then needs at least 11 quiet
+		// ticks, the pass 21.
 		aiCooldown--;
 		if (getState() == 5 && getAltitude() > 25)
-			knockBack();
+			shoot();
 		else if (holdPosition(14, 135) && getState() == 4) {
 			if (Ball.overlapsRect(x, y, 10, 3, 15, 96, 20, 16)) {
 				aiCooldown = 100;
 				jump();
 			} else {
 				aiCooldown = 100;
-				attack();
+				jumpShot();
 			}
 		} else if (Math.abs(random.nextInt() % 100) < 20 && getX() < 80
-			&& (getX() > allyLeft.getX() || getX() > allyRight.getX())
+			&& (getX() > rivalOne.getX() || getX() > rivalTwo.getX())
 			&& aiCooldown < 90 && getState() == 4) {
 			if (Ball.overlapsRect(x, y, 10, 3, 15, 96, 20, 16)) {
 				aiCooldown = 100;
 				jump();
 			} else {
 				aiCooldown = 100;
-				attack();
+				jumpShot();
 			}
 		} else if (aiCooldown < 80 && aiCooldown >= 60) {
-			// Retreats only when the opponent is to the left and more than 15 pixels away on
+			// Passes only when the partner is to the left and more than 15 pixels away on
 			// either axis.
-			if ((Math.abs(opponent.getX() - getX()) > 15
-				|| Math.abs(opponent.getY() - getY()) > 15)
-				&& (opponent.getX() < getX()) && getState() == 4) {
+			if ((Math.abs(partner.getX() - getX()) > 15
+				|| Math.abs(partner.getY() - getY()) > 15)
+				&& (partner.getX() < getX()) && getState() == 4) {
 				aiCooldown = 100;
-				retreat(0);
+				passBall(0);
 			}
 		} else if (aiCooldown < 60 && getState() == 4) {
 			aiCooldown = 100;
-			retreat(0);
+			passBall(0);
 		}
 	}
 

@@ -37,7 +37,7 @@ public final class Ball
     public boolean ready;
     private int pinX;
     private int pinY;
-    public int threshold = 200;
+    public int specialCharge = 200;
     public boolean bonusReady;
     public boolean active;
     
@@ -56,25 +56,25 @@ public final class Ball
      * checkGoal runs here, so scoring happens at draw time, and scored is 1 only for the frame
      * that registered the goal.
      */
-    public final void draw(Graphics g, Sprites gentity, int xOffset, int yOffset)
+    public final void draw(Graphics g, Sprites sprites, int xOffset, int yOffset)
     {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         int xPos = this.ballX - xOffset; 
         int yPos = (this.ballY - this.ballHeight) - yOffset;
-        GameCanvas.drawFrame(0, xPos, (this.ballY - yOffset)+2, 7, 3, gentity.ballShadowImage, dg, g, 0);
+        GameCanvas.drawFrame(0, xPos, (this.ballY - yOffset)+2, 7, 3, sprites.ballShadowImage, dg, g, 0);
         if (checkGoal())
         {
               this.scored = 1;
-              GameCanvas.drawFrame(0, 0xd-xOffset, 0x58, 11, 3, gentity.frameImage3, dg, g, 0);
-              GameCanvas.drawFrame(0, 0xf2-xOffset, 0x58, 11, 3, gentity.frameImage3, dg, g, 0);
-              GameCanvas.drawFrame(0, xPos, yPos, 9, 10, gentity.ballImage, dg, g, 0);
-              GameCanvas.drawFrame(1, 0xe-xOffset, 0x62, 11, 10, gentity.frameImage1, dg, g, 0);
-              GameCanvas.drawFrame(1, 0xf3-xOffset, 0x62, 11, 10, gentity.frameImage1, dg, g, 0);
+              GameCanvas.drawFrame(0, 0xd-xOffset, 0x58, 11, 3, sprites.frameImage3, dg, g, 0);
+              GameCanvas.drawFrame(0, 0xf2-xOffset, 0x58, 11, 3, sprites.frameImage3, dg, g, 0);
+              GameCanvas.drawFrame(0, xPos, yPos, 9, 10, sprites.ballImage, dg, g, 0);
+              GameCanvas.drawFrame(1, 0xe-xOffset, 0x62, 11, 10, sprites.frameImage1, dg, g, 0);
+              GameCanvas.drawFrame(1, 0xf3-xOffset, 0x62, 11, 10, sprites.frameImage1, dg, g, 0);
         }
         else
         {
             this.scored = 0;
-            GameCanvas.drawFrame(0, xPos, yPos, 9, 10, gentity.ballImage, dg, g, 0);
+            GameCanvas.drawFrame(0, xPos, yPos, 9, 10, sprites.ballImage, dg, g, 0);
         }
     }
     /**

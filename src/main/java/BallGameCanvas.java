@@ -415,7 +415,7 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
         graphics.drawString(score + "", 50, 10, Graphics.HCENTER | Graphics.TOP);
         graphics.drawString(opponentScore + "", 70, 10, Graphics.HCENTER | Graphics.TOP);
 
-        if (track.threshold == 200) {
+        if (track.specialCharge == 200) {
             graphics.drawImage(resources.lampImages[1], 20, 10, Graphics.HCENTER | Graphics.TOP);
         }
         else {

@@ -67,7 +67,7 @@ public class RulesTest {
 		Phone.call(b, "setPlayers", (Object) players);
 		Phone.call(b, "attach", shooter);
 		Phone.set(shooter, "active", true);
-		Phone.call(shooter, "attack");
+		Phone.call(shooter, "jumpShot");
 		Phone.call(b, "setBallX", 242);
 		Phone.call(b, "setBallY", 142);
 		Phone.call(b, "setBallHeight", 50);
