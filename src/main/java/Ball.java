@@ -578,7 +578,7 @@ public final class Ball
             }
             // The game pauses and sound 1 plays.
             BallGameCanvas.paused = true;
-            Ball_MIDlet.gameState.play(1);
+            Ball_MIDlet.soundPlayer.play(1);
             return true;
        }
        return false;

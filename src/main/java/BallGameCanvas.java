@@ -18,8 +18,8 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
     private MapScroller scroller;
     private Menu menu;
     private Sprites resources;
-    private Ball track;
-    public Actor[] balls = new Actor[4];
+    private Ball ball;
+    public Actor[] players = new Actor[4];
 
     public boolean moving = false;
     private int timeLeft = 60 * 30; // tenths of a second
@@ -37,10 +37,10 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
     public static int score = 0;
     public static int opponentScore = 0;
 
-    private boolean advanceLevel;
-    private byte level;
-    private byte levelA;
-    private byte levelB;
+    private boolean unlockNext;
+    private byte unlockedTeams;
+    private byte firstPick;
+    private byte secondPick;
 
     private final String[][] menuItems = {
         {"0", "\u7ee7\u7eed\u6e38\u620f", "\u5e2e\u52a9\u8bf4\u660e", "\u97f3\u4e50\u8bbe\u7f6e", "\u4e3b\u83dc\u5355"},
@@ -59,34 +59,34 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
 
     private long frameStart, frameEnd;
 
-    public BallGameCanvas(final byte sideType, final int homeTeam, final int awayTeam,
-                          final boolean advance, final byte startLevel) {
+    public BallGameCanvas(final byte opponentType, final int firstPlayer, final int secondPlayer,
+                          final boolean advance, final byte unlocked) {
         super();
 
         running = true;
         scroller = new MapScroller();
         resources = new Sprites();
-        resources.setPersonType((byte) (sideType - 1));
+        resources.setPersonType((byte) (opponentType - 1));
 
-        track = new Ball(128, 142, 0, false, 65, this);
-        balls[0] = new Actor((byte) homeTeam, true, (byte) 0, 96, 126, 0, (byte) 2, true, track, (byte) 1);
-        balls[1] = new Actor((byte) awayTeam, true, (byte) 0, 96, 166, 0, (byte) 2, false, track, (byte) 2);
-        balls[2] = new Actor(sideType, false, (byte) 1, 160, 126, 0, (byte) 2, false, track, (byte) 1);
-        balls[3] = new Actor(sideType, false, (byte) 1, 160, 166, 0, (byte) 2, false, track, (byte) 2);
+        ball = new Ball(128, 142, 0, false, 65, this);
+        players[0] = new Actor((byte) firstPlayer, true, (byte) 0, 96, 126, 0, (byte) 2, true, ball, (byte) 1);
+        players[1] = new Actor((byte) secondPlayer, true, (byte) 0, 96, 166, 0, (byte) 2, false, ball, (byte) 2);
+        players[2] = new Actor(opponentType, false, (byte) 1, 160, 126, 0, (byte) 2, false, ball, (byte) 1);
+        players[3] = new Actor(opponentType, false, (byte) 1, 160, 166, 0, (byte) 2, false, ball, (byte) 2);
         // Each actor's first neighbour is its partner (0 with 1, 2 with 3), followed by the other
         // pair.
-        balls[0].setNeighbours(balls[1], balls[2], balls[3]);
-        balls[1].setNeighbours(balls[0], balls[2], balls[3]);
-        balls[2].setNeighbours(balls[3], balls[0], balls[1]);
-        balls[3].setNeighbours(balls[2], balls[0], balls[1]);
-        track.setPlayers(balls);
-        advanceLevel = advance;
-        level = startLevel;
+        players[0].setNeighbours(players[1], players[2], players[3]);
+        players[1].setNeighbours(players[0], players[2], players[3]);
+        players[2].setNeighbours(players[3], players[0], players[1]);
+        players[3].setNeighbours(players[2], players[0], players[1]);
+        ball.setPlayers(players);
+        unlockNext = advance;
+        unlockedTeams = unlocked;
         score = opponentScore = 0;
         // A match left while play waited to restart after a basket must not start paused.
         paused = false;
-        levelA = (byte) (balls[0].type + 1);
-        levelB = (byte) (balls[1].type + 1);
+        firstPick = (byte) (players[0].type + 1);
+        secondPick = (byte) (players[1].type + 1);
 
         // start up the thread
         if (gameThread == null) {
@@ -128,7 +128,7 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
         if (!timeOver) {
             // Actors and the clock stay frozen until updateBoard sets moving.
             if (moving) {
-                moveBalls();
+                movePlayers();
                 tickClock();
             }
             updateBoard();
@@ -139,10 +139,10 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
         }
     }
 
-    private void moveBalls() {
-        for (int i = 0; i < balls.length; i++) {
-            balls[i].advanceFrame();
-            applyKeys(balls[i]);
+    private void movePlayers() {
+        for (int i = 0; i < players.length; i++) {
+            players[i].advanceFrame();
+            applyKeys(players[i]);
         }
 
         // Star is cleared only after all four actors have seen it, so one press acts for a single
@@ -153,34 +153,34 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
     }
 
     private void updateBoard() {
-        track.update();
+        ball.update();
 
         // Play starts once the ball height passes 60. Both the constructor and resetGame give the
         // ball a peak height of 65.
-        if (track.getBallHeight() > 60) {
+        if (ball.getBallHeight() > 60) {
             moving = true;
         }
     }
 
     private void keepInView() {
         // This keeps the ball's screen x between 44 and 132, with the offset between 0 and 79.
-        if ((track.getBallX() - scroller.getOffset()) > 132 && scroller.getOffset() < 79) {
-            scroller.setOffset(track.getBallX() - 132);
+        if ((ball.getBallX() - scroller.getOffset()) > 132 && scroller.getOffset() < 79) {
+            scroller.setOffset(ball.getBallX() - 132);
             // This clamps the offset to 79 and moves the ball back by the same steps, so its
             // screen x stays at 132. For example, ball x 220 at offset 70 gives offset 88, then
             // nine steps lead to offset 79 and ball x 211.
             while (scroller.getOffset() > 79) {
                 scroller.setOffset(scroller.getOffset() - 1);
-                track.setBallX(track.getBallX() - 1);
+                ball.setBallX(ball.getBallX() - 1);
             }
         }
-        else if ((track.getBallX() - scroller.getOffset()) < 44 && scroller.getOffset() > 0) {
+        else if ((ball.getBallX() - scroller.getOffset()) < 44 && scroller.getOffset() > 0) {
             // This mirrors the right edge: the offset is clamped at 0 and the ball is pushed right
             // so its screen x stays at 44.
-            scroller.setOffset(track.getBallX() - 44);
+            scroller.setOffset(ball.getBallX() - 44);
             while (scroller.getOffset() < 0) {
                 scroller.setOffset(scroller.getOffset() + 1);
-                track.setBallX(track.getBallX() + 1);
+                ball.setBallX(ball.getBallX() + 1);
             }
         }
     }
@@ -248,7 +248,7 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
                     message = "\u80dc\u5229";
                     repaint();
                     serviceRepaints();
-                    Ball_MIDlet.gameState.play(2);
+                    Ball_MIDlet.soundPlayer.play(2);
 
                     try {
                         Thread.sleep(3000);
@@ -259,18 +259,18 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
                     releaseResources();
                     GameCanvas.stage = 7;
 
-                    if (advanceLevel) {
-                        // Level is raised before saveState, so the saved level is the next one.
-                        level++;
+                    if (unlockNext) {
+                        // The unlocked count is raised before saveState, so the save holds the new count.
+                        unlockedTeams++;
                     }
-                    Display.getDisplay(Ball_MIDlet.instance).setCurrent(new GameCanvas(level, levelA, levelB));
-                    Ball_MIDlet.instance.saveState(level, levelA, levelB);
+                    Display.getDisplay(Ball_MIDlet.instance).setCurrent(new GameCanvas(unlockedTeams, firstPick, secondPick));
+                    Ball_MIDlet.instance.saveState(unlockedTeams, firstPick, secondPick);
                 }
                 else {
                     message = "\u6e38\u620f\u5931\u8d25";
                     repaint();
                     serviceRepaints();
-                    Ball_MIDlet.gameState.play(3);
+                    Ball_MIDlet.soundPlayer.play(3);
 
                     try {
                         Thread.sleep(3000);
@@ -288,14 +288,14 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
     }
 
     private void resetGame() {
-        track.resetAll();
+        ball.resetAll();
         // With the same peak as at the start, the second half again waits for the ball to pass
         // height 60.
-        track.setPeakHeight(65);
-        balls[0].reset((byte) 0, 96, 126, 0, (byte) 2, true);
-        balls[1].reset((byte) 0, 96, 166, 0, (byte) 2, false);
-        balls[2].reset((byte) 1, 160, 126, 0, (byte) 2, false);
-        balls[3].reset((byte) 1, 160, 166, 0, (byte) 2, false);
+        ball.setPeakHeight(65);
+        players[0].reset((byte) 0, 96, 126, 0, (byte) 2, true);
+        players[1].reset((byte) 0, 96, 166, 0, (byte) 2, false);
+        players[2].reset((byte) 1, 160, 126, 0, (byte) 2, false);
+        players[3].reset((byte) 1, 160, 166, 0, (byte) 2, false);
         timeLeft = 60 * 30; // tenths of a second
         timeText = "3:00";
         message = "";
@@ -313,7 +313,7 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
             return;
         }
         paintScroller(graphics);
-        paintBalls(graphics);
+        paintPlayers(graphics);
         paintHud(graphics);
 
         if (timeOver) {
@@ -330,14 +330,14 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
         }
     }
 
-    private void paintBalls(final Graphics graphics) {
+    private void paintPlayers(final Graphics graphics) {
         // Actor indices are sorted by ascending y, so actors lower on screen paint over higher
         // ones.
         int[] sortdx = {0, 1, 2, 3};
         int temp;
-        for (int i = 0; i < balls.length; i++) {
-            for (int j = i; j < balls.length; j++) {
-                if (balls[sortdx[i]].getY() > balls[sortdx[j]].getY()) {
+        for (int i = 0; i < players.length; i++) {
+            for (int j = i; j < players.length; j++) {
+                if (players[sortdx[i]].getY() > players[sortdx[j]].getY()) {
                     temp = sortdx[i];
                     sortdx[i] = sortdx[j];
                     sortdx[j] = temp;
@@ -349,51 +349,51 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
         boolean paintedTopMarks = false;
         boolean paintedBottomMarks = false;
 
-        for (int i = 0; i < balls.length; i++) {
+        for (int i = 0; i < players.length; i++) {
             // Top marks go before the first actor below y 142, the ball before the first actor
             // below it, and bottom marks right after. The checks after the last actor draw
             // whatever no actor triggered, each once.
-            if (balls[sortdx[i]].getY() > 142 && !paintedTopMarks) {
+            if (players[sortdx[i]].getY() > 142 && !paintedTopMarks) {
                 paintTopMarks(graphics);
                 paintedTopMarks = true;
             }
 
-            if (track.getBallY() < balls[sortdx[i]].getY() && !paintedBall) {
-                paintTrack(graphics);
+            if (ball.getBallY() < players[sortdx[i]].getY() && !paintedBall) {
+                paintBall(graphics);
                 paintedBall = true;
             }
 
-            if (balls[sortdx[i]].getY() > 142 && !paintedBottomMarks) {
-                // While track.scored is non-zero, bottom marks are skipped here, but the flag is
+            if (players[sortdx[i]].getY() > 142 && !paintedBottomMarks) {
+                // While ball.scored is non-zero, bottom marks are skipped here, but the flag is
                 // still set so the end of the loop does not draw them.
-                if (track.scored == 0) {
+                if (ball.scored == 0) {
                     paintBottomMarks(graphics);
                 }
                 paintedBottomMarks = true;
             }
 
-            balls[sortdx[i]].draw(graphics, resources, scroller.getOffset(), 0);
+            players[sortdx[i]].draw(graphics, resources, scroller.getOffset(), 0);
 
-            if (!paintedTopMarks && i == (balls.length - 1)) {
+            if (!paintedTopMarks && i == (players.length - 1)) {
                 paintTopMarks(graphics);
                 paintedTopMarks = true;
             }
 
-            if (!paintedBall && i == (balls.length - 1)) {
-                paintTrack(graphics);
+            if (!paintedBall && i == (players.length - 1)) {
+                paintBall(graphics);
                 paintedBall = true;
             }
 
-            if (!paintedBottomMarks && i == (balls.length - 1)) {
+            if (!paintedBottomMarks && i == (players.length - 1)) {
                 paintBottomMarks(graphics);
                 paintedBottomMarks = true;
             }
         }
     }
 
-    private void paintTrack(final Graphics graphics) {
-        if (track != null) {
-            track.draw(graphics, resources, scroller.getOffset(), 0);
+    private void paintBall(final Graphics graphics) {
+        if (ball != null) {
+            ball.draw(graphics, resources, scroller.getOffset(), 0);
         }
     }
 
@@ -415,7 +415,7 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
         graphics.drawString(score + "", 50, 10, Graphics.HCENTER | Graphics.TOP);
         graphics.drawString(opponentScore + "", 70, 10, Graphics.HCENTER | Graphics.TOP);
 
-        if (track.specialCharge == 200) {
+        if (ball.specialCharge == 200) {
             graphics.drawImage(resources.lampImages[1], 20, 10, Graphics.HCENTER | Graphics.TOP);
         }
         else {
@@ -494,10 +494,10 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
     protected final void keyReleased(final int keyCode) {
         switch (keyCode) {
             case KEY_NUM0:
-                for (int indx = 0; indx < balls.length; indx++) {
+                for (int indx = 0; indx < players.length; indx++) {
                     // Releasing 0 stops jumping on the first jumping actor only.
-                    if (balls[indx].jumping) {
-                        balls[indx].jumping = false;
+                    if (players[indx].jumping) {
+                        players[indx].jumping = false;
                         break;
                     }
                 }
@@ -509,15 +509,15 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
                 break;
             case KEY_NUM5:
                 keyFire = false;
-                for (int i = 0; i < balls.length; i++) {
+                for (int i = 0; i < players.length; i++) {
                     // For each actor, an attacking actor showing its icon is checked before
                     // jumping, and the loop stops at the first match.
-                    if (balls[i].attacking && balls[i].showsIcon) {
-                        balls[i].attacking = false;
+                    if (players[i].attacking && players[i].showsIcon) {
+                        players[i].attacking = false;
                         break;
                     }
-                    if (balls[i].jumping) {
-                        balls[i].jumping = false;
+                    if (players[i].jumping) {
+                        players[i].jumping = false;
                         break;
                     }
                 }
@@ -589,8 +589,8 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
         running = false;
         scroller = null;
         resources = null;
-        track = null;
-        balls = null;
+        ball = null;
+        players = null;
         moving = false;
         timeLeft = 60;
         timeText = null;
@@ -632,11 +632,11 @@ public final class BallGameCanvas extends FullCanvas implements Runnable, Comman
             }
             else if (menu.getSelectedItem().equals(menuItems[1][1])) {
                 SoundPlayer.stopSound();
-                Ball_MIDlet.gameState.enable();
+                Ball_MIDlet.soundPlayer.enable();
                 Ball_MIDlet.instance.saveSound((byte) 34);
             }
             else if (menu.getSelectedItem().equals(menuItems[1][2])) {
-                Ball_MIDlet.gameState.disable();
+                Ball_MIDlet.soundPlayer.disable();
                 Ball_MIDlet.instance.saveSound((byte) 0);
             }
         }

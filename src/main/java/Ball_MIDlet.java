@@ -11,13 +11,13 @@ import javax.microedition.rms.RecordStore;
 public class Ball_MIDlet extends MIDlet {
 
 	Display display;
-	public static SoundPlayer gameState = new SoundPlayer();
+	public static SoundPlayer soundPlayer = new SoundPlayer();
 	static Ball_MIDlet instance;
 	static String soundStoreName = "BasketBallSound";
 	static String storeName = "BasketBall";
-	public static byte savedFlag;
-	public static int savedScore;
-	public static int savedLevel;
+	public static byte savedUnlocked;
+	public static int savedFirstPick;
+	public static int savedSecondPick;
 
 	public Ball_MIDlet() {
 		instance = this;
@@ -48,17 +48,17 @@ public class Ball_MIDlet extends MIDlet {
 		instance.notifyDestroyed();
 	}
 
-	public final void saveState(byte flag, int score, int level) {
+	public final void saveState(byte unlocked, int firstPick, int secondPick) {
 		RecordStore recordstore = null;
 		try {
 			recordstore = RecordStore.openRecordStore(storeName, false);
 			ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 			DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
-			// The record is 9 bytes: 1 flag byte, a 4-byte score and a 4-byte level. loadState
+			// The record is 9 bytes: 1 for the unlocked count and 4 for each pick. loadState
 			// reads them back in this order.
-			dataoutputstream.writeByte(flag);
-			dataoutputstream.writeInt(score);
-			dataoutputstream.writeInt(level);
+			dataoutputstream.writeByte(unlocked);
+			dataoutputstream.writeInt(firstPick);
+			dataoutputstream.writeInt(secondPick);
 			byte data[] = bytearrayoutputstream.toByteArray();
 			// Opening with false throws when the store is missing, and the catch then creates it.
 			recordstore.setRecord(1, data, 0, data.length);
@@ -72,9 +72,9 @@ public class Ball_MIDlet extends MIDlet {
 				}
 				ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 				DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
-				dataoutputstream.writeByte(flag);
-				dataoutputstream.writeInt(score);
-				dataoutputstream.writeInt(level);
+				dataoutputstream.writeByte(unlocked);
+				dataoutputstream.writeInt(firstPick);
+				dataoutputstream.writeInt(secondPick);
 				byte data[] = bytearrayoutputstream.toByteArray();
 				// The first record added to a new store gets id 1, which is the id that setRecord
 				// and getRecord use.
@@ -102,9 +102,9 @@ public class Ball_MIDlet extends MIDlet {
 			DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
 			// These fields change as each value is read, so a record shorter than 9 bytes can
 			// leave some of them updated while null is returned.
-			savedFlag = datainputstream.readByte();
-			savedScore = datainputstream.readInt();
-			savedLevel = datainputstream.readInt();
+			savedUnlocked = datainputstream.readByte();
+			savedFirstPick = datainputstream.readInt();
+			savedSecondPick = datainputstream.readInt();
 			datainputstream.close();
 			bytearrayinputstream.close();
 		} catch (Exception exception) {

@@ -34,11 +34,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private int flashAlpha = 150;
    private int flashStep = 10;
    private String[] menuItems = new String[]{"\u65b0\u6e38\u620f", "\u7ee7\u7eed\u6e38\u620f", "\u58f0\u97f3\u5173", "\u5e2e\u52a9", "\u9000\u51fa\u6e38\u620f"};
-   private Actor teamView;
+   private Actor playerView;
    private Image avatarOne;
    private Image avatarTwo;
    private Image avatarThree;
-   private Image portraitImage;
+   private Image bodyImage;
    private byte playerIndex;
    private int teamIndex;
    private int playerOneChoice;
@@ -69,7 +69,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          this.loadLogo();
       } else {
          this.loadTitle();
-         this.loadTeamAssets();
+         this.loadPlayerAssets();
       }
 
       this.unlockedTeams = (byte)unlocked;
@@ -134,19 +134,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          // Title assets load here, off the UI thread, before the loop starts drawing stage 4.
          stage = 4;
          this.loadTitle();
-         this.loadTeamAssets();
+         this.loadPlayerAssets();
       }
 
       // The loop ends once running is false, which happens on exit and in releaseResources.
       while(this.running) {
          // Music starts once, after the splash and only with sound on.
          if (!this.musicStarted && this.soundOn && stage != 1) {
-            Ball_MIDlet.gameState.play(0);
+            Ball_MIDlet.soundPlayer.play(0);
             this.musicStarted = true;
          }
 
          if (this.soundOn && SoundPlayer.isStopped()) {
-            Ball_MIDlet.gameState.play(0);
+            Ball_MIDlet.soundPlayer.play(0);
          }
 
          if (stage == 4) {
@@ -160,7 +160,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
          } else if (stage == 6) {
             // Advances the player animation once per 100 ms tick.
-            this.teamView.advanceFrame();
+            this.playerView.advanceFrame();
          }
 
          this.repaint();
@@ -268,7 +268,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawString(this.promptText, 88, 148, 17);
             // Preview and stats show only until both players are picked.
             if (this.playerOneChoice == 0 || this.playerTwoChoice == 0) {
-               this.teamView.drawPreview(graphics, this.portraitImage, this.avatarOne, this.avatarTwo, this.avatarThree);
+               this.playerView.drawPreview(graphics, this.bodyImage, this.avatarOne, this.avatarTwo, this.avatarThree);
 
                for(index = 0; index < this.statLabels.length; ++index) {
                   graphics.setFont(smallFont);
@@ -352,7 +352,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       if (Ball_MIDlet.instance.loadSound() == 34) {
          this.soundOn = true;
       } else {
-         Ball_MIDlet.gameState.disable();
+         Ball_MIDlet.soundPlayer.disable();
          this.soundOn = false;
       }
 
@@ -366,9 +366,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       this.loading = false;
    }
 
-   private void loadTeamAssets() {
+   private void loadPlayerAssets() {
       this.loading = true;
-      this.teamView = new Actor((byte)0, false, (byte)0, 33, 125, 0, (byte)3, false);
+      this.playerView = new Actor((byte)0, false, (byte)0, 33, 125, 0, (byte)3, false);
 
       // All four images load in one try, so a failure leaves that image and the ones after it
       // null.
@@ -376,7 +376,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          this.avatarOne = Sprites.loadImage("/tou1.png", "data.lib");
          this.avatarTwo = Sprites.loadImage("/tou2.png", "data.lib");
          this.avatarThree = Sprites.loadImage("/tou3.png", "data.lib");
-         this.portraitImage = Sprites.loadImage("/renwu1.png", "data.lib");
+         this.bodyImage = Sprites.loadImage("/renwu1.png", "data.lib");
       } catch (Exception ignored) {
       }
 
@@ -422,10 +422,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                case 1:
                case 2:
                   --this.menuIndex;
-                  // Refreshes savedFlag so the continue entry (index 1) is skipped while it is 0.
+                  // Refreshes savedUnlocked so the continue entry (index 1) is skipped while it is 0.
                   // Moving up from 2 lands on 0, and moving down from 0 lands on 2.
                   Ball_MIDlet.instance.loadState();
-                  if (Ball_MIDlet.savedFlag == 0 && this.menuIndex == 1) {
+                  if (Ball_MIDlet.savedUnlocked == 0 && this.menuIndex == 1) {
                      --this.menuIndex;
                   }
 
@@ -439,7 +439,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                case 6:
                   ++this.menuIndex;
                   Ball_MIDlet.instance.loadState();
-                  if (Ball_MIDlet.savedFlag == 0 && this.menuIndex == 1) {
+                  if (Ball_MIDlet.savedUnlocked == 0 && this.menuIndex == 1) {
                      ++this.menuIndex;
                   }
 
@@ -456,9 +456,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                      // and goes straight to team choice.
                      stage = 7;
                      Ball_MIDlet.instance.loadState();
-                     this.unlockedTeams = Ball_MIDlet.savedFlag;
-                     this.playerOneChoice = Ball_MIDlet.savedScore;
-                     this.playerTwoChoice = Ball_MIDlet.savedLevel;
+                     this.unlockedTeams = Ball_MIDlet.savedUnlocked;
+                     this.playerOneChoice = Ball_MIDlet.savedFirstPick;
+                     this.playerTwoChoice = Ball_MIDlet.savedSecondPick;
                      return;
                   case 2:
                      this.soundOn = !this.soundOn;
@@ -471,12 +471,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                      try {
                         if (this.soundOn) {
                            SoundPlayer.stopSound();
-                           Ball_MIDlet.gameState.enable();
-                           Ball_MIDlet.gameState.play(0);
+                           Ball_MIDlet.soundPlayer.enable();
+                           Ball_MIDlet.soundPlayer.play(0);
                            // 34 is saved for on and 0 for off; loadTitle reads 34 back as on.
                            Ball_MIDlet.instance.saveSound((byte)34);
                         } else {
-                           Ball_MIDlet.gameState.disable();
+                           Ball_MIDlet.soundPlayer.disable();
                            Ball_MIDlet.instance.saveSound((byte)0);
                         }
                      } catch (Exception ignored) {
@@ -530,7 +530,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                            this.playerIndex %= 3;
                         }
 
-                        this.teamView.type = this.playerIndex;
+                        this.playerView.type = this.playerIndex;
                         this.updatePlayerLabels();
                         this.promptText = "2.\u9009\u62e9\u8fd9\u4e2a\u7403\u5458\u5417\uff1f";
                      } else if (this.playerOneChoice != 0 && this.playerTwoChoice == 0) {
@@ -542,7 +542,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                         while(true) {
                            if (this.playerIndex != this.playerTwoChoice - 1 && this.playerIndex != this.playerOneChoice - 1) {
-                              this.teamView.type = this.playerIndex;
+                              this.playerView.type = this.playerIndex;
                               this.updatePlayerLabels();
                               this.promptText = "\u6e38\u620f\u662f\u5426\u5f00\u59cb\uff1f";
                               break;
@@ -571,8 +571,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                            this.playerIndex %= 3;
                         }
 
-                        this.teamView.type = this.playerIndex;
-                        this.teamView.setType(this.teamView.type, true);
+                        this.playerView.type = this.playerIndex;
+                        this.playerView.setType(this.playerView.type, true);
                         this.updatePlayerLabels();
                      }
                      break;
@@ -591,8 +591,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                            }
                         }
 
-                        this.teamView.type = this.playerIndex;
-                        this.teamView.setType(this.teamView.type, true);
+                        this.playerView.type = this.playerIndex;
+                        this.playerView.setType(this.playerView.type, true);
                         this.updatePlayerLabels();
                      }
                   }
@@ -630,10 +630,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         lastTeam = true;
                      }
 
-                     // Team 0 maps to level 3 and team 4 to level 7. The picks are converted back
+                     // Team 0 maps to type 3 and team 4 to type 7. The picks are converted back
                      // to zero-based.
-                     byte level = (byte)(this.teamIndex + 3);
-                     Display.getDisplay(Ball_MIDlet.instance).setCurrent(new BallGameCanvas(level, this.playerOneChoice - 1, this.playerTwoChoice - 1, lastTeam, this.unlockedTeams));
+                     byte opponentType = (byte)(this.teamIndex + 3);
+                     Display.getDisplay(Ball_MIDlet.instance).setCurrent(new BallGameCanvas(opponentType, this.playerOneChoice - 1, this.playerTwoChoice - 1, lastTeam, this.unlockedTeams));
                   }
 
                   this.repaint();
@@ -647,15 +647,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
    private void updatePlayerLabels() {
       // Only characters 0..2 have labels; any other value keeps the previous text.
-      if (this.teamView.type == 0) {
+      if (this.playerView.type == 0) {
          this.statValues[0] = "\u963f\u5f3a";
          this.statValues[1] = "A";
          this.statValues[2] = "\u704c\u7bee";
-      } else if (this.teamView.type == 1) {
+      } else if (this.playerView.type == 1) {
          this.statValues[0] = "\u5143\u4ed4";
          this.statValues[1] = "A";
          this.statValues[2] = "\u52a0\u901f";
-      } else if (this.teamView.type == 2) {
+      } else if (this.playerView.type == 2) {
          this.statValues[0] = "\u6bdb\u54e5";
          this.statValues[1] = "B";
          this.statValues[2] = "\u5fc5\u4e2d";
@@ -675,11 +675,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       this.logoImage = null;
       this.titleImage = null;
       this.menuItems = null;
-      this.teamView = null;
+      this.playerView = null;
       this.avatarOne = null;
       this.avatarTwo = null;
       this.avatarThree = null;
-      this.portraitImage = null;
+      this.bodyImage = null;
       SoundPlayer.stopSound();
    }
 }

@@ -15,7 +15,7 @@ public class ContinueTest {
 		Phone.press(Phone.DOWN, Phone.DOWN, Phone.SELECT);
 		Object match = Phone.screen();
 		assertEquals("BallGameCanvas", match.getClass().getName());
-		Object[] players = (Object[]) Phone.get(match, "balls");
+		Object[] players = (Object[]) Phone.get(match, "players");
 		assertEquals((byte) 2, Phone.get(players[0], "type"));
 		assertEquals((byte) 0, Phone.get(players[1], "type"));
 		assertEquals((byte) 5, Phone.get(players[2], "type"));

@@ -28,9 +28,9 @@ public class EndOfMatchTest {
 
 	private static void assertSaved(int unlocked) throws Exception {
 		assertNotNull(Phone.call(Phone.midlet, "loadState"));
-		assertEquals((byte) unlocked, Phone.get(Phone.midlet.getClass(), "savedFlag"));
-		assertEquals(1, Phone.get(Phone.midlet.getClass(), "savedScore"));
-		assertEquals(2, Phone.get(Phone.midlet.getClass(), "savedLevel"));
+		assertEquals((byte) unlocked, Phone.get(Phone.midlet.getClass(), "savedUnlocked"));
+		assertEquals(1, Phone.get(Phone.midlet.getClass(), "savedFirstPick"));
+		assertEquals(2, Phone.get(Phone.midlet.getClass(), "savedSecondPick"));
 	}
 
 	@Test

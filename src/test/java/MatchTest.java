@@ -20,7 +20,7 @@ public class MatchTest {
 	@Test
 	public void tossPlayBasketRestartAndSecondHalf() throws Exception {
 		match = Phone.startMatch();
-		players = (Object[]) Phone.get(match, "balls");
+		players = (Object[]) Phone.get(match, "players");
 		assertTrue(arrow(0));
 		// Right after the toss nobody holds the ball: * hands the arrow to the partner.
 		Phone.press('*');

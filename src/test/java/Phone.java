@@ -26,7 +26,7 @@ final class Phone {
 		}
 		// Keys are ignored until the title has loaded its images and the team view.
 		waitFor("the title", () -> stage() == 4 && screen().getClass().getName().equals("GameCanvas")
-				&& get(screen(), "teamView") != null && !(Boolean) get(screen(), "loading"), 15000);
+				&& get(screen(), "playerView") != null && !(Boolean) get(screen(), "loading"), 15000);
 	}
 
 	/** From the title: any key, then the main menu's first entry. */
@@ -52,8 +52,8 @@ final class Phone {
 	 */
 	static void basket(Object match) throws Exception {
 		call(get(match, "scroller"), "setOffset", 79);
-		Object ball = get(match, "track");
-		Object[] players = (Object[]) get(match, "balls");
+		Object ball = get(match, "ball");
+		Object[] players = (Object[]) get(match, "players");
 		Object yours = (Boolean) get(players[0], "showsIcon") ? players[0] : players[1];
 		for (Object player : players) {
 			set(player, "active", false);

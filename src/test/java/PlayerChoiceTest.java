@@ -7,7 +7,7 @@ public class PlayerChoiceTest {
 	private static Object canvas;
 
 	private static int shown() throws Exception {
-		return ((Number) Phone.get(Phone.get(canvas, "teamView"), "type")).intValue();
+		return ((Number) Phone.get(Phone.get(canvas, "playerView"), "type")).intValue();
 	}
 
 	private static String name() throws Exception {

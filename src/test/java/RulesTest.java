@@ -121,9 +121,9 @@ public class RulesTest {
 		Phone.call(Phone.midlet, "saveState", (byte) 1, 2, 3);
 		Phone.call(Phone.midlet, "saveState", (byte) 3, 1, 2);
 		assertEquals(9, ((byte[]) Phone.call(Phone.midlet, "loadState")).length);
-		assertEquals((byte) 3, Phone.get(Phone.midlet.getClass(), "savedFlag"));
-		assertEquals(1, Phone.get(Phone.midlet.getClass(), "savedScore"));
-		assertEquals(2, Phone.get(Phone.midlet.getClass(), "savedLevel"));
+		assertEquals((byte) 3, Phone.get(Phone.midlet.getClass(), "savedUnlocked"));
+		assertEquals(1, Phone.get(Phone.midlet.getClass(), "savedFirstPick"));
+		assertEquals(2, Phone.get(Phone.midlet.getClass(), "savedSecondPick"));
 		Phone.call(Phone.midlet, "saveSound", (byte) 34);
 		Phone.call(Phone.midlet, "saveSound", (byte) 0);
 		assertEquals(0, Phone.call(Phone.midlet, "loadSound"));

@@ -27,7 +27,7 @@ public class SoundTest {
 		Phone.press(Phone.DOWN, Phone.SELECT);
 		assertEquals(ON, label(canvas));
 		assertEquals(34, Phone.call(Phone.midlet, "loadSound"));
-		Object player = Phone.get(Phone.midlet.getClass(), "gameState");
+		Object player = Phone.get(Phone.midlet.getClass(), "soundPlayer");
 		Object tone = Phone.get(player.getClass(), "current");
 		assertEquals(0, Phone.call(tone, "getState"));
 		assertFalse((Boolean) Phone.call(player.getClass(), "isStopped"));

@@ -20,7 +20,7 @@ public class TeamChoiceTest {
 		Phone.press(Phone.DOWN, Phone.SELECT);
 		Object match = Phone.screen();
 		assertEquals("BallGameCanvas", match.getClass().getName());
-		Object[] players = (Object[]) Phone.get(match, "balls");
+		Object[] players = (Object[]) Phone.get(match, "players");
 		assertEquals((byte) 1, Phone.get(players[0], "type"));
 		assertEquals((byte) 2, Phone.get(players[1], "type"));
 		assertEquals((byte) 3, Phone.get(players[2], "type"));
