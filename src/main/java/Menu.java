@@ -24,7 +24,7 @@ public final class Menu {
    private int textColor = 16777215;
    boolean closed = false;
    private int itemGap = 0;
-   private Menu parentMenu;
+   private Menu submenu;
    private boolean isSubmenu;
    private int scrollX = 0;
    private int scrollY = 0;
@@ -42,12 +42,12 @@ public final class Menu {
    BallGameCanvas listener;
    private Font font = Font.getFont(0, 0, 8);
    /**
-    * Key code that closes this menu. backKey and selectKey move the selection by several entries
+    * Key code that closes this menu. The two jump keys move the selection by several entries
     * at once.
     */
    int returnCode = -7;
-   private static int backKey = -3;
-   private static int selectKey = -4;
+   private static int jumpBackKey = -3;
+   private static int jumpForwardKey = -4;
    private int cachedMaxWidth = -1;
    private int padding = 10;
 
@@ -91,7 +91,7 @@ public final class Menu {
       this.pendingCommand = null;
       this.itemCount = entries.length - 1;
 
-      for(Menu menu = this.parentMenu; menu != null; menu = menu.parentMenu) {
+      for(Menu menu = this.submenu; menu != null; menu = menu.submenu) {
          menu.items = entries;
          menu.currentItems = menu.findItems(menu.name);
       }
@@ -113,8 +113,8 @@ public final class Menu {
     * CLOSE. A command is returned once and then cleared.
     */
    private String takeCommand() {
-      if (this.parentMenu != null && !this.parentMenu.closed) {
-         return this.parentMenu.takeCommand();
+      if (this.submenu != null && !this.submenu.closed) {
+         return this.submenu.takeCommand();
       } else {
          if (this.closed && !this.isSubmenu && this.pendingCommand == null) {
             this.pendingCommand = "CLOSE";
@@ -250,19 +250,19 @@ public final class Menu {
     */
    public final synchronized void handleKey(int keyCode) {
       int index = this.selectedIndex;
-      if (this.parentMenu != null && this.parentMenu.closed) {
-         this.parentMenu = null;
+      if (this.submenu != null && this.submenu.closed) {
+         this.submenu = null;
       }
 
-      if (this.parentMenu != null) {
-         this.parentMenu.handleKey(keyCode);
+      if (this.submenu != null) {
+         this.submenu.handleKey(keyCode);
       } else {
          // the side keys jump five entries at a time
          int steps = 5;
          int direction = 0;
-         if (keyCode == selectKey) {
+         if (keyCode == jumpForwardKey) {
             direction = 1;
-         } else if (keyCode == backKey) {
+         } else if (keyCode == jumpBackKey) {
             direction = -1;
          } else {
             steps = 1;
@@ -274,10 +274,10 @@ public final class Menu {
                // for example "0.1", becomes the pending command.
                String key = (new StringBuffer()).append(this.name).append(".").append(index).toString();
                if (this.findItems(key) != null) {
-                  this.parentMenu = new Menu(key, this);
+                  this.submenu = new Menu(key, this);
                }
 
-               if (this.parentMenu == null) {
+               if (this.submenu == null) {
                   this.pendingCommand = (new StringBuffer()).append(this.name).append(".").append(index).toString();
                   return;
                }
@@ -297,7 +297,7 @@ public final class Menu {
             }
          }
 
-         // Each pass stores the index before adding the direction, so a selectKey jump from entry
+         // Each pass stores the index before adding the direction, so a forward jump from entry
          // 0 ends on entry 4. When scrolling, the index is clamped and the window moves one row at
          // its edges, with the offset never above 0. Otherwise the index wraps around.
          while(steps-- > 0) {
@@ -335,8 +335,8 @@ public final class Menu {
    }
 
    public final void render(Graphics graphics) {
-      if (this.parentMenu != null && this.parentMenu.closed) {
-         this.parentMenu = null;
+      if (this.submenu != null && this.submenu.closed) {
+         this.submenu = null;
       }
 
       graphics.setFont(this.font);
@@ -363,17 +363,17 @@ public final class Menu {
          this.drawItems(graphics, this.currentItems, x, y);
       }
 
-      if (this.parentMenu != null) {
+      if (this.submenu != null) {
          // The submenu is drawn one pixel left of this menu's right edge, level with the selected
          // row. With 14 px rows and gap 1, entry 2 sits 30 px down.
-         this.parentMenu.drawMenuAt(graphics, x - 1 + this.itemWidth, y + this.selectedIndex * this.itemHeight + this.selectedIndex * this.itemGap);
+         this.submenu.drawMenuAt(graphics, x - 1 + this.itemWidth, y + this.selectedIndex * this.itemHeight + this.selectedIndex * this.itemGap);
       }
 
    }
 
    public final String getSelectedItem() {
-      if (this.parentMenu != null) {
-         return this.parentMenu.getSelectedItem();
+      if (this.submenu != null) {
+         return this.submenu.getSelectedItem();
       } else {
          // Labels are offset by one because index 0 is the key. The result is null when the
          // selection is past the last label.

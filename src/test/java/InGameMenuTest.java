@@ -34,14 +34,14 @@ public class InGameMenuTest {
 		waitForPlay();
 
 		Phone.press(Phone.SOFT_LEFT, Phone.DOWN, Phone.DOWN, Phone.SELECT);
-		assertNotNull(Phone.get(menu(), "parentMenu"));
+		assertNotNull(Phone.get(menu(), "submenu"));
 		Phone.press(Phone.SELECT);
 		Phone.waitFor("music on", () -> (Integer) Phone.call(Phone.midlet, "loadSound") == 34, 2000);
 		Phone.press(Phone.DOWN, Phone.SELECT);
 		Phone.waitFor("music off", () -> (Integer) Phone.call(Phone.midlet, "loadSound") == 0, 2000);
 		// The right soft key closes the submenu, then the menu.
 		Phone.press(Phone.SOFT_RIGHT);
-		Phone.waitFor("the submenu to close", () -> Phone.get(menu(), "parentMenu") == null, 2000);
+		Phone.waitFor("the submenu to close", () -> Phone.get(menu(), "submenu") == null, 2000);
 		assertFrozen();
 		Phone.press(Phone.SOFT_RIGHT);
 		waitForPlay();
