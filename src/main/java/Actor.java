@@ -1504,21 +1504,14 @@ public final class Actor {
 	 * the right gives 42 / 10 = 4; at 240 it gives 0, which is raised to 3.
 	 */
 	private void launchShot() {
-		int mid = 0;
-		int low = 0;
 		int targetX;
 		if (onRightSide) {
 			targetX = 242;
-			mid = 0;
-			low = 0;
 		} else {
 			targetX = 16;
-			mid = 0;
-			low = 0;
 		}
 		int wayX = targetX - ball.getBallX();
 		int wayY = 142 - ball.getBallY();
-		int hyp = 0;
 		int speed = (wayX / 10);
 		int velY = (wayY / 10);
 		if(onRightSide)
@@ -1567,7 +1560,6 @@ public final class Actor {
 			sureShot = false;
 			return true;
 		} else {
-			int success = 0;
 			int chance = 0;
 			// Worked: accuracy 6 at altitude 30 gives 20 + 20 + 15 = 55. On the left at x 72, y
 			// 142, the x penalty is 60 / 3 * 2 = 40, leaving 15.
@@ -1727,24 +1719,17 @@ public final class Actor {
 	}
 
 	private void startDunkFlight()  {
-		int lowX = 0;
-		int lowY = 0;
 		int targetX;
 		int targetY = 142;
 		if (onRightSide) {
 			targetX = 230;
-			lowX = 0;
-			lowY = 0;
 		} else {
 			targetX = 25;
-			lowX = 0;
-			lowY = 0;
 		}
 		// Steps are a tenth of the distance, at least 3 in size, so 100 pixels gives 10 steps of
 		// 10. A zero distance leaves the slide length at 0, so no slide runs.
 		int wayX = targetX - getX();
 		int wayY = targetY - getY();
-		int hyp = 0;
 		int stepX = wayX / 10;
 		int stepY = wayY / 10;
 		if(onRightSide) {
@@ -1806,7 +1791,6 @@ public final class Actor {
 			xDist += xDist / 2;
 			yDist += yDist / 2;
 		}
-		int hyp = 0;
 		int slideX = xDist / 8;
 		int slideY = yDist / 8;
 		ball.setStepX(slideX);
@@ -2192,7 +2176,6 @@ public final class Actor {
 					pursuing = true;
 				else
 				if (Math.abs(getY() - ally.getY()) > 8) {
-					int roll = 0;
 					if (Math.abs(random.nextInt() % 100) < 40)
 						pushing = true;
 					if (getX() > ally.getX())

@@ -94,7 +94,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          this.serviceRepaints();
 
          try {
-            Thread.currentThread();
             Thread.sleep(2000L);
          } catch (Exception ignored) {
          }
@@ -110,7 +109,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          this.serviceRepaints();
 
          try {
-            Thread.currentThread();
             Thread.sleep(2000L);
          } catch (Exception ignored) {
          }
@@ -126,7 +124,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          this.serviceRepaints();
 
          try {
-            Thread.currentThread();
             Thread.sleep(2000L);
          } catch (Exception ignored) {
          }
@@ -167,7 +164,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          this.serviceRepaints();
 
          try {
-            Thread.currentThread();
             Thread.sleep(100L);
          } catch (Exception ignored) {
          }

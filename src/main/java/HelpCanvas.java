@@ -81,9 +81,9 @@ final class HelpCanvas extends FullCanvas
     private void drawFooter(Graphics g, int linesPerPage) {
         // The next-page hint shows on every page but the last.
         if (page < lines.length / linesPerPage - 1) {
-            g.drawString("下页", 0+6, 0+getHeight()-6, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawString("下页", 6, getHeight() - 6, Graphics.LEFT | Graphics.BOTTOM);
         }
-        g.drawString("关闭", 0+getWidth()-6, 0+getHeight()-6, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawString("关闭", getWidth() - 6, getHeight() - 6, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     private void drawPage(Graphics g, int linesPerPage) {
