@@ -48,11 +48,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private String[] statValues = new String[]{"", "", ""};
    private String[] teamNames = new String[]{"\u94f6\u8272\u8fd0\u7403\u4eba", "\u5f69\u8272\u8fd0\u7403\u4eba", "NBA \u767d\u91d1", "NBA \u8d85\u8f6f", "\u91d1\u8272\u7ecf\u5178"};
    private byte unlockedTeams = 0;
-   /**
-    * Face 0, style 1 and size 8 are the system face, bold and small; largeFont is plain and large.
-    */
-   public static final Font smallFont = Font.getFont(0, 1, 8);
-   public static final Font largeFont = Font.getFont(0, 0, 16);
+   public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+   public static final Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
    private boolean soundOn;
    private boolean musicStarted;
    private Thread gameThread = null;
@@ -405,18 +402,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          // Key code -6 is treated as the fire action, so it confirms in the menu and in the team
          // list.
          if (keyCode == -6) {
-            action = 8;
+            action = FIRE;
          }
 
          if (stage == 4) {
             stage = 5;
          } else {
             if (stage == 5) {
-               // Game actions 1 (up) and 2 (left) move back, 5 (right) and 6 (down) move forward,
-               // and 8 is fire.
                switch(action) {
-               case 1:
-               case 2:
+               case UP:
+               case LEFT:
                   --this.menuIndex;
                   // Refreshes savedUnlocked so the continue entry (index 1) is skipped while it is 0.
                   // Moving up from 2 lands on 0, and moving down from 0 lands on 2.
@@ -431,8 +426,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                      this.menuIndex = this.menuItems.length - 1;
                   }
                   break;
-               case 5:
-               case 6:
+               case RIGHT:
+               case DOWN:
                   ++this.menuIndex;
                   Ball_MIDlet.instance.loadState();
                   if (Ball_MIDlet.savedUnlocked == 0 && this.menuIndex == 1) {
@@ -441,7 +436,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                   this.menuIndex %= this.menuItems.length;
                   break;
-               case 8:
+               case FIRE:
                   switch(this.menuIndex) {
                   case 0:
                      stage = 6;
@@ -599,19 +594,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                if (stage == 7) {
                   switch(action) {
-                  case 1:
-                  case 2:
+                  case UP:
+                  case LEFT:
                      --this.teamIndex;
                      if (this.teamIndex < 0) {
                         this.teamIndex = this.teamNames.length - 1;
                      }
                      break;
-                  case 5:
-                  case 6:
+                  case RIGHT:
+                  case DOWN:
                      ++this.teamIndex;
                      this.teamIndex %= this.teamNames.length;
                      break;
-                  case 8:
+                  case FIRE:
                      // Locked teams cannot be started.
                      if (this.teamIndex > this.unlockedTeams) {
                         return;

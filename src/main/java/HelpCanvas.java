@@ -99,13 +99,12 @@ final class HelpCanvas extends FullCanvas
                 Display.getDisplay(Ball_MIDlet.instance).setCurrent(returnTo);
                 return;
             case -1:
-            // 50 and 56 are the MIDP codes for keys 2 and 8, the up and down keys in the text.
-            case 50:
+            case KEY_NUM2:
                 if (page -1 >= 0) page--;
                 break;
             case -2:
             case -6:
-            case 56:
+            case KEY_NUM8:
                 // Must match the 10 lines per page passed in paint.
                 if (page + 1 < lines.length / 10) page++;
         }

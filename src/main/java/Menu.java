@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -40,7 +41,7 @@ public final class Menu {
    private String[] currentItems;
    private String pendingCommand;
    BallGameCanvas listener;
-   private Font font = Font.getFont(0, 0, 8);
+   private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    /**
     * Key code that closes this menu. The two jump keys move the selection by several entries
     * at once.
@@ -268,7 +269,7 @@ public final class Menu {
             steps = 1;
             switch(keyCode) {
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
             case -6:
                // Selecting opens a submenu when a row exists for "name.index". Otherwise that key,
                // for example "0.1", becomes the pending command.
@@ -288,11 +289,11 @@ public final class Menu {
                }
                break;
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                ++index;
                break;
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                --index;
             }
          }
